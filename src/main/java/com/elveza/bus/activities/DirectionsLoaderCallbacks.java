@@ -1,0 +1,67 @@
+package com.elveza.bus.activities;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.support.v4.app.y;
+import android.util.Log;
+
+import com.elveza.bus.loader.DirectionsLoader;
+
+/**
+ * Handles the Loader for the DirectionActivity
+ */
+class DirectionsLoaderCallbacks implements y {
+    /** The Activity with which this LoaderCallbacks is associated */
+    final DirectionsV2Activity activity;
+
+    /**
+     * Instantiates a new DirectionsLoaderCallbacks with the given Activity
+     * @param activity the Activity to associate
+     */
+    DirectionsLoaderCallbacks(DirectionsV2Activity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Returns the name of this class. Intended for use with Log
+     * @return the name of this class
+     */
+    private String getLogTag() { return getClass().getSimpleName(); }
+
+    /**
+     * Builds the loader from ROUTE_ID in args. The loader id is not checked, so every id
+     * registered with these callbacks gets a DirectionsLoader.
+     */
+    @Override
+    public android.support.v4.a.c a(int loader, Bundle args) {
+        Log.i(getLogTag(), "On create Loader");
+        return new DirectionsLoader(activity.getBaseContext(), args.getString("ROUTE_ID"));
+    }
+
+    @Override
+    public void a(android.support.v4.a.c loader) {
+        // do nothing
+    }
+
+    /**
+     * Displays the onTransfers with showDirections() and dismisses the progress dialog
+     * @param onTransfers the loaded directions
+     */
+    public void onLoadFinished(android.support.v4.a.c loader, Cursor onTransfers) {
+        // Directions are shown before the dialog is dismissed. onStart created the dialog, so it
+        // is non-null even if it was never shown.
+        Log.i(getLogTag(), "On Load Finished");
+        activity.showDirections(onTransfers);
+        activity.progressDialog.dismiss();
+        Log.i(getLogTag(), "On Load Finished method completed");
+    }
+
+    /**
+     * Passes the loaded Cursor on to onLoadFinished()
+     */
+    @Override
+    public void a(android.support.v4.a.c loader, Object data) {
+        // The loaded data is cast to Cursor, so the loader must deliver a Cursor.
+        onLoadFinished(loader, (Cursor) data);
+    }
+}

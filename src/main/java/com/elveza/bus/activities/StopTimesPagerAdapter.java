@@ -1,0 +1,55 @@
+package com.elveza.bus.activities;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.q;
+
+import com.elveza.bus.fragments.StopTimesFragment;
+
+/**
+ * One page per id in activity.services. That list must be sorted and complete before construction,
+ * because the fragment array is sized from it.
+ */
+public class StopTimesPagerAdapter extends q {
+	final StopTimesV2Activity activity; 
+	Fragment[] fragments;
+
+	/**
+	 * creates an StopTimesPager adapter using the FragmentManager supportFrag and 
+	 *  with the given StopTimesV2Activity
+	 * @param activity the StopTimesV2Activity for this PagerAdapter to use
+	 * @param supportFrag the FragmentManager to use for this PagerAdapter
+	 */
+	public StopTimesPagerAdapter(StopTimesV2Activity activity, android.support.v4.app.k supportFrag) {
+		super(supportFrag);
+		this.activity = activity;
+
+		fragments = new Fragment[activity.services.size()];
+	}
+	
+
+	@Override
+	public Fragment a(int pagerPosition) {
+		// Each page's fragment is created once and then reused from this array.
+		if (fragments[pagerPosition] == null) {
+			String currentSid = (String) activity.services.get(pagerPosition);
+
+			fragments[pagerPosition] = StopTimesFragment.newInstance(pagerPosition,
+					activity.routeId, currentSid, activity.directionId, activity.stopId);
+		}
+		return fragments[pagerPosition];
+
+
+	}
+
+	@Override
+	public int b() {
+		return activity.services.size();
+	}
+
+	@Override
+	public CharSequence b(int position) {
+		// Null when stopNames has no name for this service id.
+		return (CharSequence) activity.stopNames.get(activity.services.get(position));
+	}
+
+}

@@ -1,0 +1,76 @@
+package com.elveza.bus.db;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+class DownloadRunnable implements Runnable {
+	final LoadServiceV2 service;
+
+	DownloadRunnable(LoadServiceV2 service, String url) {
+		this.service = service;
+		this.url = url;
+	}
+
+	final private String url;
+
+	@Override
+	public void run() {
+
+		try {
+			URL url = new URL(this.url);
+			HttpURLConnection urlConnection = (HttpURLConnection) url
+					.openConnection();
+			File zipDirectory = service.getExternalCacheDir();
+			File outputFile = new File(zipDirectory, url.getFile());
+			try {
+				urlConnection.getHeaderFields();
+				urlConnection.getHeaderField("ETag");
+				InputStream in = new BufferedInputStream(
+						urlConnection.getInputStream());
+				String zipFile = outputFile.getAbsolutePath();
+				int lenghtOfFile = urlConnection.getContentLength();
+				long total = 0;
+				SharedPreferences prefs = service.getSharedPreferences(
+						"configuration", Activity.MODE_PRIVATE);
+				SharedPreferences.Editor editor = prefs.edit();
+				editor.putString("init.zip", zipFile);
+				editor.commit();
+				OutputStream out = new FileOutputStream(zipFile);
+				byte data[] = new byte[1024];
+
+				int count;
+				while ((count = in.read(data)) != -1) {
+					total += count;
+					// publishing the progress....
+					int progress = (int) (total * 100 / lenghtOfFile);
+					service.broadcastProgress(progress);
+					out.write(data, 0, count);
+				}
+				out.flush();
+				out.close();
+				in.close();
+			} finally {
+				urlConnection.disconnect();
+
+			}
+		} catch (MalformedURLException e) {
+			Log.e("LoadService", e.getMessage());
+		} catch (IOException e) {
+			Log.e("LoadService", e.getMessage());
+
+		}
+		service.downloadDone = true;
+		service.notifyIfComplete();
+	}
+}

@@ -1,0 +1,100 @@
+package com.elveza.bus.db;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.UriMatcher;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQueryBuilder;
+import android.net.Uri;
+import android.text.TextUtils;
+
+/**
+ * Content provider over the "routes" table. Both URI shapes act on the whole table through the
+ * caller's selection.
+ */
+public class RoutesProvider extends ContentProvider {
+	
+	public String itemType = "vnd.gwr.cursor.item/bus.routes";
+	public String dirType = "vnd.gwr.cursor.dir/bus.routes";
+	private static UriMatcher uriMatcher;
+	private TransitDatabaseHelper dbHelper;
+	
+	static {
+		uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
+		// Code 1 is the collection and code 2 a single numeric id; only getType reads them.
+		uriMatcher.addURI("gwr.bus.RoutesProvider", "routes", 1);
+		uriMatcher.addURI("gwr.bus.RoutesProvider", "routes/#", 2);
+	}
+	@Override
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		int deletedRows= db.delete("routes", selection, selectionArgs);
+		getContext().getContentResolver().notifyChange(uri, null);
+		return deletedRows;
+	}
+
+	@Override
+	public String getType(Uri uri) {
+		switch (uriMatcher.match(uri)) {
+		case 1:
+			return dirType;
+		case 2:
+			return itemType;
+		default:
+			return null;
+		}
+	}
+
+	@Override
+	public Uri insert(Uri uri, ContentValues values) {
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		long id = db.insert("routes", null, values);
+		// insert returns -1 on failure, so only a real row id yields a URI; anything else throws.
+		if (id > 0) {
+			// The returned URI is built from RoutesContract.contentUri, not the request URI.
+			Uri insertUri = ContentUris.withAppendedId(RoutesContract.contentUri, id);
+			getContext().getContentResolver().notifyChange(uri, null);
+			return insertUri;
+		}
+		throw new SQLException("Failed to insert row into " + uri);
+	}
+
+	@Override
+	public boolean onCreate() {
+	    dbHelper = TransitDatabaseHelper.getInstance(getContext());
+		return dbHelper == null ? false : true;
+	}
+
+	@Override
+	public Cursor query(Uri uri, String[] projection, String selection,
+						String[] selectionArgs, String sortOrder) {
+		SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
+		queryBuilder.setTables("routes");
+		// route_short_name is TEXT, so the default order is textual: "10" sorts before "2".
+		if (TextUtils.isEmpty(sortOrder)) {
+			sortOrder = "route_short_name";
+		}
+		SQLiteDatabase db = dbHelper.getReadableDatabase();
+		Cursor result = queryBuilder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
+		// Lets the cursor refresh when notifyChange fires for this URI.
+		result.setNotificationUri(getContext().getContentResolver(), uri);
+		return result;
+	}
+
+	@Override
+	public int update(Uri uri, ContentValues values, String selection,
+			String[] selectionArgs) {
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		int updatedRows = db.update("routes", 
+									values,
+									selection,
+									selectionArgs);
+		getContext().getContentResolver().notifyChange(uri, null);
+		return updatedRows;
+		
+	}
+
+}

@@ -1,0 +1,57 @@
+package com.norsarel.saskbus;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.apps.analytics.tracker.a_2;
+import com.norsarel.saskbus.adapter.FormattedCursorAdapter;
+import com.norsarel.saskbus.adapter.Formatters;
+import com.norsarel.saskbus.database.TransitDatabase;
+
+/**
+ * Shows the planned times at one stop.
+ */
+public class PlanActivity extends BaseActivity {
+	private String appName;
+	private TransitDatabase database;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		
+		super.onCreate(savedInstanceState);
+		
+		setContentView(R.layout.routes);
+		
+		appName = getString(R.string.app_name);
+		
+		// Extras must be present and carry HALT_ID and ROUTE_NAME, as HaltsActivity supplies.
+		Bundle extras = getIntent().getExtras();
+		
+		long hStop_id = extras.getLong("HALT_ID");
+
+		database = new TransitDatabase(this);
+		TextView tv =  (TextView) findViewById(R.id.listTitle);
+		// Title is route name, " > ", then stop label, e.g. "Route 8 > Main St".
+		tv.setText(extras.getString("ROUTE_NAME")+" > "+database.getHaltLabel(hStop_id));
+		FormattedCursorAdapter adapter = new FormattedCursorAdapter(this, database.getPlans(hStop_id) ,Formatters.dateFormatter() );
+		setListAdapter(adapter);
+
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		a_2.a().c();
+	}
+
+	@Override
+	protected void onListItemClick(ListView l, View v, int position, long id) {
+	
+		super.onListItemClick(l, v, position, id);
+		// A tap only records the row id as event label and value.
+		a_2.a().a("selected", "time", Long.toString(id), (int)id);
+	}
+
+}
