@@ -4,14 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.norsarel.saskbus.Styleable;
+import com.norsarel.saskbus.R;
 
 public class GwrTextView extends TextView {
 
 	public GwrTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		FontLoader.applyStyledFont(this, context, attrs,
-				Styleable.com_elveza_custom_GwrTextView, 0);
+				R.styleable.com_elveza_custom_GwrTextView, 0);
 	}
 
 	public GwrTextView(Context context, AttributeSet attrs, int defStyle) {

@@ -7,7 +7,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
-import com.google.android.apps.analytics.tracker.l;
+import com.google.android.apps.analytics.a.l;
 import com.elveza.bus.db.DatabaseFileLocator;
 
 import java.io.File;

@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.apps.analytics.tracker.a_2;
+import com.google.android.apps.analytics.a.a_2;
 import com.norsarel.saskbus.adapter.FormattedCursorAdapter;
-import com.norsarel.saskbus.adapter.Formatters;
+import com.norsarel.saskbus.adapter.LabelFormatter;
 import com.norsarel.saskbus.database.TransitDatabase;
 
 import lib.changelog.ui.ChangeLogHelper;
@@ -77,7 +77,7 @@ public class BusScheduleMainActivity extends BaseActivity {
 		
 			// Kept in a field so onDestroy can close it.
 			cursor = database.getRoutes();
-			routeAdapter = new FormattedCursorAdapter(this,cursor,Formatters.routeLabelFormatter());
+			routeAdapter = new FormattedCursorAdapter(this,cursor,LabelFormatter.routeLabelFormatter());
 
 			setListAdapter(routeAdapter);
 

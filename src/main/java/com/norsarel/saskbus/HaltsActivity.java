@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.apps.analytics.tracker.a_2;
+import com.google.android.apps.analytics.a.a_2;
 import com.norsarel.saskbus.adapter.FormattedCursorAdapter;
-import com.norsarel.saskbus.adapter.Formatters;
+import com.norsarel.saskbus.adapter.LabelFormatter;
 import com.norsarel.saskbus.database.TransitDatabase;
 
 /**
@@ -54,7 +54,7 @@ public class HaltsActivity extends BaseActivity {
 		tv.setText(routeName);
 		database = new TransitDatabase(this);
 
-		adapter = new FormattedCursorAdapter(this, database.getHalts(routeId) ,Formatters.stopLabelFormatter() );
+		adapter = new FormattedCursorAdapter(this, database.getHalts(routeId) ,LabelFormatter.stopLabelFormatter() );
 			setListAdapter(adapter);
 			Log.e(appName,"LIST ADAPTER SET");
 		

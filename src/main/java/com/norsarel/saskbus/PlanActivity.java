@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.apps.analytics.tracker.a_2;
+import com.google.android.apps.analytics.a.a_2;
 import com.norsarel.saskbus.adapter.FormattedCursorAdapter;
-import com.norsarel.saskbus.adapter.Formatters;
+import com.norsarel.saskbus.adapter.LabelFormatter;
 import com.norsarel.saskbus.database.TransitDatabase;
 
 /**
@@ -35,7 +35,7 @@ public class PlanActivity extends BaseActivity {
 		TextView tv =  (TextView) findViewById(R.id.listTitle);
 		// Title is route name, " > ", then stop label, e.g. "Route 8 > Main St".
 		tv.setText(extras.getString("ROUTE_NAME")+" > "+database.getHaltLabel(hStop_id));
-		FormattedCursorAdapter adapter = new FormattedCursorAdapter(this, database.getPlans(hStop_id) ,Formatters.dateFormatter() );
+		FormattedCursorAdapter adapter = new FormattedCursorAdapter(this, database.getPlans(hStop_id) ,LabelFormatter.dateFormatter() );
 		setListAdapter(adapter);
 
 	}

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.apps.analytics.tracker.l;
+import com.google.android.apps.analytics.a.l;
 import com.norsarel.saskbus.adapter.FormattedCursorAdapter;
-import com.norsarel.saskbus.adapter.Formatters;
+import com.norsarel.saskbus.adapter.LabelFormatter;
 import com.norsarel.saskbus.database.TransitDatabase;
 
 /**
@@ -42,7 +42,7 @@ public class StopsActivity extends l {
         database = new TransitDatabase(this);
         
     	// Rows are formatted by stop sequence.
-    	FormattedCursorAdapter adapter= new FormattedCursorAdapter(this,database.getStops(),Formatters.stopSequenceFormatter());
+    	FormattedCursorAdapter adapter= new FormattedCursorAdapter(this,database.getStops(),LabelFormatter.stopSequenceFormatter());
 		setListAdapter(adapter);
     	
     	

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.apps.analytics.tracker.l;
+import com.google.android.apps.analytics.a.l;
 import com.norsarel.saskbus.adapter.FormattedCursorAdapter;
-import com.norsarel.saskbus.adapter.Formatters;
+import com.norsarel.saskbus.adapter.LabelFormatter;
 import com.norsarel.saskbus.database.TransitDatabase;
 
 /**
@@ -33,7 +33,7 @@ public class TimesActivity extends l{
 		TextView tv =  (TextView) findViewById(R.id.listTitle);
 		tv.setText(extras.getString("ROUTE_NAME")+" > "+database.getHaltLabel(h_id));
 		// Rows come from getPlaceholder and are formatted as dates.
-		FormattedCursorAdapter adapter = new FormattedCursorAdapter(this, database.getPlaceholder(h_id),Formatters.dateFormatter());
+		FormattedCursorAdapter adapter = new FormattedCursorAdapter(this, database.getPlaceholder(h_id),LabelFormatter.dateFormatter());
 		setListAdapter(adapter);
 		
 		

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.widget.TextView;
 
 import com.norsarel.saskbus.adapter.FormattedCursorAdapter;
-import com.norsarel.saskbus.adapter.Formatters;
+import com.norsarel.saskbus.adapter.LabelFormatter;
 import com.norsarel.saskbus.database.TransitDatabase;
 
 /**
@@ -53,7 +53,7 @@ public class TripsActivity extends BaseActivity {
 		tv.setText(routeName);
 		database = new TransitDatabase(this);
 		this.cursor = database.getTrips(routeId);
-		adapter = new FormattedCursorAdapter(this,cursor,Formatters.idFormatter());
+		adapter = new FormattedCursorAdapter(this,cursor,LabelFormatter.idFormatter());
 			setListAdapter(adapter);
 			
 			Log.e(appName,"LIST ADAPTER SET");

@@ -8,17 +8,18 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import changelog.ui.dialog.ChangeLogDialog;
-import com.google.android.apps.analytics.tracker.a_2;
+import com.google.android.apps.analytics.a.a_2;
 import com.norsarel.saskbus.R;
 import com.elveza.bus.db.DatabaseFileLocator;
 
 import java.io.File;
 
-public class DatabaseActivity extends android.support.v4.app.g {
+import lib.changelog.ui.ChangeLogHelper;
+
+public class DatabaseActivity extends android.support.v4.app.FragmentActivity {
 
     @Override
-    public Object a() {
+    public Object onRetainCustomNonConfigurationInstance() {
     	
     	a_2.a().b();
     	return this;
@@ -59,8 +60,8 @@ public class DatabaseActivity extends android.support.v4.app.g {
         boolean result = false;
         switch (item.getItemId()) {
             case R.id.mnu_itm_changelog:
-                ChangeLogDialog ad = new ChangeLogDialog(this);
-                ad.createDialog().show();
+                ChangeLogHelper ad = new ChangeLogHelper(this);
+                ad.getFullLogDialog().show();
                 // True marks the changelog item as handled; any other id goes to super.
                 result = true;
                 break;

@@ -2,7 +2,8 @@ package com.elveza.bus.activities;
 
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.app.y;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.util.Log;
 
 import com.elveza.bus.loader.DirectionsLoader;
@@ -10,7 +11,7 @@ import com.elveza.bus.loader.DirectionsLoader;
 /**
  * Handles the Loader for the DirectionActivity
  */
-class DirectionsLoaderCallbacks implements y {
+class DirectionsLoaderCallbacks implements LoaderManager.LoaderCallbacks {
     /** The Activity with which this LoaderCallbacks is associated */
     final DirectionsV2Activity activity;
 
@@ -33,13 +34,13 @@ class DirectionsLoaderCallbacks implements y {
      * registered with these callbacks gets a DirectionsLoader.
      */
     @Override
-    public android.support.v4.a.c a(int loader, Bundle args) {
+    public Loader onCreateLoader(int loader, Bundle args) {
         Log.i(getLogTag(), "On create Loader");
         return new DirectionsLoader(activity.getBaseContext(), args.getString("ROUTE_ID"));
     }
 
     @Override
-    public void a(android.support.v4.a.c loader) {
+    public void onLoaderReset(Loader loader) {
         // do nothing
     }
 
@@ -47,7 +48,7 @@ class DirectionsLoaderCallbacks implements y {
      * Displays the onTransfers with showDirections() and dismisses the progress dialog
      * @param onTransfers the loaded directions
      */
-    public void onLoadFinished(android.support.v4.a.c loader, Cursor onTransfers) {
+    public void onLoadFinished(Loader loader, Cursor onTransfers) {
         // Directions are shown before the dialog is dismissed. onStart created the dialog, so it
         // is non-null even if it was never shown.
         Log.i(getLogTag(), "On Load Finished");
@@ -60,7 +61,7 @@ class DirectionsLoaderCallbacks implements y {
      * Passes the loaded Cursor on to onLoadFinished()
      */
     @Override
-    public void a(android.support.v4.a.c loader, Object data) {
+    public void onLoadFinished(Loader loader, Object data) {
         // The loaded data is cast to Cursor, so the loader must deliver a Cursor.
         onLoadFinished(loader, (Cursor) data);
     }

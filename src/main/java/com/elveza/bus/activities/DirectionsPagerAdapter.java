@@ -1,7 +1,7 @@
 package com.elveza.bus.activities;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.elveza.bus.db.TransitDatabaseHelper;
 import com.elveza.bus.fragments.RouteDirectionsFragment;
@@ -14,7 +14,7 @@ import java.util.HashMap;
  * One page per service id, in sorted id order. Each page gets that service's direction list and
  * the full id list.
  */
-public class DirectionsPagerAdapter extends q {
+public class DirectionsPagerAdapter extends FragmentPagerAdapter {
     ArrayList serviceIds;
     HashMap serviceNames;
     Fragment[] fragments;
@@ -23,7 +23,7 @@ public class DirectionsPagerAdapter extends q {
     private final String routeName;
     private HashMap serviceDirections;
 
-    public DirectionsPagerAdapter(DirectionsV2Activity activity, android.support.v4.app.k supportFragManager, String routeId, String routeName, HashMap serviceDirections) {
+    public DirectionsPagerAdapter(DirectionsV2Activity activity, android.support.v4.app.FragmentManager supportFragManager, String routeId, String routeName, HashMap serviceDirections) {
         super(supportFragManager);
         this.activity = activity;
         this.routeId = routeId;
@@ -45,7 +45,7 @@ public class DirectionsPagerAdapter extends q {
     }
 
     @Override
-    public Fragment a(int page) {
+    public Fragment getItem(int page) {
         // Each page's fragment is created once and then reused from this array.
         if (fragments[page] == null) {
             String sId = (String) serviceIds.get(page);
@@ -58,13 +58,13 @@ public class DirectionsPagerAdapter extends q {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Matches serviceIds.size(), since both come from the same map keys.
         return serviceDirections.size();
     }
 
     @Override
-    public CharSequence b(int page) {
+    public CharSequence getPageTitle(int page) {
         // Null when getServiceDays has no name for this service id.
         return (CharSequence) serviceNames.get(serviceIds.get(page));
     }

@@ -47,11 +47,11 @@ public class DirectionsV2Activity extends DatabaseActivity {
 
         Log.i("Dact Hash", serviceDirections.toString());
 
-        DirectionsPagerAdapter adapter = new DirectionsPagerAdapter(this, this.d(), routeId, routeName,
+        DirectionsPagerAdapter adapter = new DirectionsPagerAdapter(this, this.getSupportFragmentManager(), routeId, routeName,
                 serviceDirections);
         viewPager.setAdapter(adapter);
         tabIndicator.setViewPager(viewPager);
-        tabIndicator.a();
+        tabIndicator.notifyDataSetChanged();
         tabIndicator.requestLayout();
     }
 
@@ -63,7 +63,7 @@ public class DirectionsV2Activity extends DatabaseActivity {
         viewPager = (ViewPager) findViewById(R.id.pager);
         // The empty adapter lets the indicator attach to the pager before any directions exist;
         // showDirections replaces it.
-        EmptyPagerAdapter adapter = new EmptyPagerAdapter(this.d());
+        EmptyPagerAdapter adapter = new EmptyPagerAdapter(this.getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         tabIndicator = (TabPageIndicator) findViewById(R.id.indicator);
         tabIndicator.setViewPager(viewPager);
@@ -109,7 +109,7 @@ public class DirectionsV2Activity extends DatabaseActivity {
         Bundle args = new Bundle(1);
         args.putString("ROUTE_ID", routeId);
         directionsCallbacks = new DirectionsLoaderCallbacks(this);
-        e().a(1, args, directionsCallbacks);
+        getSupportLoaderManager().initLoader(1, args, directionsCallbacks);
 
         Log.e("DirectionsV2 Activity", "loader Manager Done");
     }

@@ -1,30 +1,30 @@
 package com.elveza.bus.activities;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Zero-page placeholder. It gives a tab indicator a pager to attach to before the data-backed
  * adapter replaces it.
  */
-public class EmptyPagerAdapter extends q {
+public class EmptyPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * creates an EmptyPager adapter using the FragmentManager supportFrag
      *
      * @param supportFrag the FragmentManager to use for this PagerAdapter
      */
-    public EmptyPagerAdapter(android.support.v4.app.k supportFrag) {
+    public EmptyPagerAdapter(android.support.v4.app.FragmentManager supportFrag) {
         super(supportFrag);
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return null;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 0;
     }
 

@@ -6,13 +6,15 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.View;
 
 import com.norsarel.saskbus.R;
 import com.elveza.bus.db.LoadServiceV2;
 import com.elveza.bus.fragments.RoutesFragment;
+
+import lib.changelog.ui.ChangeLogHelper;
 
 public class RoutesV2Activity extends DatabaseActivity {
 
@@ -26,14 +28,14 @@ public class RoutesV2Activity extends DatabaseActivity {
      * visible only when the fragment is added here.
      */
     final void showRoutesFragment() {
-        android.support.v4.app.k fm = this.d();
+        android.support.v4.app.FragmentManager fm = this.getSupportFragmentManager();
         // If fragment exists, it's the saved instance, do nothing
-        if ((RoutesFragment) fm.a(R.id.routes_list) == null) {
-            s ft = fm.a();
-            ft.a(R.id.routes_list, new RoutesFragment());
+        if ((RoutesFragment) fm.findFragmentById(R.id.routes_list) == null) {
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.routes_list, new RoutesFragment());
             // fade transition
-            ft.a(4099);
-            ft.a();
+            ft.setTransition(4099);
+            ft.commit();
             View v = findViewById(R.id.routes_list);
             v.setVisibility(View.VISIBLE);
         }
@@ -96,17 +98,17 @@ public class RoutesV2Activity extends DatabaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        b.a.a.a_2 cl = new b.a.a.a_2(this);
+        ChangeLogHelper cl = new ChangeLogHelper(this);
 
 
         // In the first branch the receiver is created before the download starts, so onResume can
         // register it. The dismiss listener depends on progressDialog, which startInitialDownload
         // has just created. In the other branch the routes list is shown straight away.
-        if (cl.a()) {
+        if (cl.isFirstRun()) {
             progressReceiver = new RoutesProgressReceiver(this);
             startInitialDownload();
 
-            AlertDialog d = cl.b();
+            AlertDialog d = cl.getRecentChangesDialog();
             d.show();
             d.setOnDismissListener(new RoutesDismissListener(this));
             // If the package lookup fails, the label stays "unknown" and the analytics event is

@@ -2,12 +2,13 @@ package com.elveza.bus.activities;
 
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.app.y;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.util.Log;
 
 import com.elveza.bus.loader.StopTimesLoader;
 
-public class StopTimesLoaderCallbacks implements y {
+public class StopTimesLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 	final StopTimesV2Activity activity;
 
 	public StopTimesLoaderCallbacks(StopTimesV2Activity activity) {
@@ -15,17 +16,17 @@ public class StopTimesLoaderCallbacks implements y {
 	}
 
 	@Override
-	public android.support.v4.a.c a(int id, Bundle args) {
+	public Loader onCreateLoader(int id, Bundle args) {
 		// args is the activity's whole intent extras bundle.
 		return new StopTimesLoader(activity.asContext(), args);
 	}
 
 	@Override
-	public void a(android.support.v4.a.c loader) {
+	public void onLoaderReset(Loader loader) {
 		// do nothing
 	}
 
-	public void onLoadFinished(android.support.v4.a.c loader, Cursor cursor) {
+	public void onLoadFinished(Loader loader, Cursor cursor) {
 
 		// The cursor is not read here. showTimes builds its pages from the activity's services
 		// list, and the dialog is dismissed afterwards.
@@ -38,7 +39,7 @@ public class StopTimesLoaderCallbacks implements y {
 	 * Passes the loaded Cursor on to onLoadFinished()
 	 */
 	@Override
-	public void a(android.support.v4.a.c loader, Object data) {
+	public void onLoadFinished(Loader loader, Object data) {
 		// The loaded data is cast to Cursor.
 		onLoadFinished(loader, (Cursor) data);
 	}

@@ -1,15 +1,15 @@
 package com.elveza.bus.activities;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 
-import com.elveza.bus.fragments.StopTimesFragment;
+import com.elveza.bus.fragments.TimesFragment;
 
 /**
  * One page per id in activity.services. That list must be sorted and complete before construction,
  * because the fragment array is sized from it.
  */
-public class StopTimesPagerAdapter extends q {
+public class StopTimesPagerAdapter extends FragmentPagerAdapter {
 	final StopTimesV2Activity activity; 
 	Fragment[] fragments;
 
@@ -19,7 +19,7 @@ public class StopTimesPagerAdapter extends q {
 	 * @param activity the StopTimesV2Activity for this PagerAdapter to use
 	 * @param supportFrag the FragmentManager to use for this PagerAdapter
 	 */
-	public StopTimesPagerAdapter(StopTimesV2Activity activity, android.support.v4.app.k supportFrag) {
+	public StopTimesPagerAdapter(StopTimesV2Activity activity, android.support.v4.app.FragmentManager supportFrag) {
 		super(supportFrag);
 		this.activity = activity;
 
@@ -28,12 +28,12 @@ public class StopTimesPagerAdapter extends q {
 	
 
 	@Override
-	public Fragment a(int pagerPosition) {
+	public Fragment getItem(int pagerPosition) {
 		// Each page's fragment is created once and then reused from this array.
 		if (fragments[pagerPosition] == null) {
 			String currentSid = (String) activity.services.get(pagerPosition);
 
-			fragments[pagerPosition] = StopTimesFragment.newInstance(pagerPosition,
+			fragments[pagerPosition] = TimesFragment.newInstance(pagerPosition,
 					activity.routeId, currentSid, activity.directionId, activity.stopId);
 		}
 		return fragments[pagerPosition];
@@ -42,12 +42,12 @@ public class StopTimesPagerAdapter extends q {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return activity.services.size();
 	}
 
 	@Override
-	public CharSequence b(int position) {
+	public CharSequence getPageTitle(int position) {
 		// Null when stopNames has no name for this service id.
 		return (CharSequence) activity.stopNames.get(activity.services.get(position));
 	}

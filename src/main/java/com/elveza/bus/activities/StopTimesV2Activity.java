@@ -59,12 +59,12 @@ public class StopTimesV2Activity extends DatabaseActivity {
      */
     public void showTimes() {
 
-        StopTimesPagerAdapter adapter = new StopTimesPagerAdapter(this, this.d());
+        StopTimesPagerAdapter adapter = new StopTimesPagerAdapter(this, this.getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         tabIndicator.setViewPager(viewPager);
         tabIndicator.setCurrentItem(services.indexOf(serviceId));
 
-        tabIndicator.a();
+        tabIndicator.notifyDataSetChanged();
         tabIndicator.requestLayout();
     }
 
@@ -90,7 +90,7 @@ public class StopTimesV2Activity extends DatabaseActivity {
 
         viewPager = (ViewPager) findViewById(R.id.pager);
         // Placeholder so the indicator has a pager until showTimes installs the real adapter.
-        EmptyPagerAdapter adapter = new EmptyPagerAdapter(this.d());
+        EmptyPagerAdapter adapter = new EmptyPagerAdapter(this.getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         tabIndicator = (TabPageIndicator) findViewById(R.id.indicator);
         tabIndicator.setViewPager(viewPager);
@@ -124,7 +124,7 @@ public class StopTimesV2Activity extends DatabaseActivity {
         Collections.sort(services);
         StopTimesLoaderCallbacks callbacks = new StopTimesLoaderCallbacks(this);
         // The loader gets the whole intent extras as its arguments, not only the ids read above.
-        e().a(4, extras, callbacks);
+        getSupportLoaderManager().initLoader(4, extras, callbacks);
 
 
     }

@@ -1,7 +1,7 @@
 package com.elveza.bus.activities;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.elveza.bus.fragments.StopsFragment;
 
@@ -9,7 +9,7 @@ import com.elveza.bus.fragments.StopsFragment;
  * One page per id in activity.services. The list must be sorted and complete before construction,
  * because the fragment array is sized from it.
  */
-public class StopsPagerAdapter extends q {
+public class StopsPagerAdapter extends FragmentPagerAdapter {
 	final StopsV2Activity activity;
 	Fragment[] fragments;
 
@@ -20,7 +20,7 @@ public class StopsPagerAdapter extends q {
 	 * @param activity    the StopsV2Activity for this PagerAdapter to use
 	 * @param supportFrag the FragmentManager to use for this PagerAdapter
 	 */
-	public StopsPagerAdapter(StopsV2Activity activity, android.support.v4.app.k supportFrag) {
+	public StopsPagerAdapter(StopsV2Activity activity, android.support.v4.app.FragmentManager supportFrag) {
 		super(supportFrag);
 		this.activity = activity;
 
@@ -28,7 +28,7 @@ public class StopsPagerAdapter extends q {
 	}
 
 	@Override
-	public Fragment a(int pagerPosition) {
+	public Fragment getItem(int pagerPosition) {
 		// Each page's fragment is created once and then reused from this array.
 		if (fragments[pagerPosition] == null) {
 			String currentSid = (String) activity.services.get(pagerPosition);
@@ -42,12 +42,12 @@ public class StopsPagerAdapter extends q {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return activity.services.size();
 	}
 
 	@Override
-	public CharSequence b(int position) {
+	public CharSequence getPageTitle(int position) {
 		// Null when stopNames has no name for this service id.
 		return (CharSequence) activity.stopNames.get(activity.services.get(position));
 	}

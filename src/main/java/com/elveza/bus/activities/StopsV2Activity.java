@@ -57,7 +57,7 @@ public class StopsV2Activity extends DatabaseActivity {
         // Sorted before the adapter is built, so page i is services.get(i) and indexOf(serviceId)
         // finds the matching tab. For example, [wk, sat] becomes [sat, wk], and wk opens tab 1.
         Collections.sort(services);
-        StopsPagerAdapter adapter = new StopsPagerAdapter(this, this.d());
+        StopsPagerAdapter adapter = new StopsPagerAdapter(this, this.getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         tabIndicator.setViewPager(viewPager);
         tabIndicator.setCurrentItem(services.indexOf(serviceId));

@@ -102,7 +102,7 @@ public class LoadService extends IntentService {
 		Context context = this.getApplicationContext();
 		
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(
-				DatabaseStorage.resolvePath(context, "transit.db"), null);
+				DatabaseFileLocator.getDatabaseFile(context, "transit.db"), null);
 		
 		Log.i("LoadService", db.getPath());
 		

@@ -128,18 +128,18 @@ public class LoadServiceV2 extends IntentService {
     }
     
     private void downloadInitFile(String targetUrl) {
-    	Runnable r = new DownloadInitRunnable(this, targetUrl);
+    	Runnable r = new DownloadRunnable(this, targetUrl);
     	Thread t = new Thread(r, "Download Init File");
     	t.start();
     }
     
     private void loadStops() {
-    	Runnable r = new LoadStopsRunnable(this);
+    	Runnable r = new StopsImportRunnable(this);
     	Thread t = new Thread(r, "Load Stops");
     	t.start();
     }
     private void createDatabase() {
-    	Runnable r = new CreateDatabaseRunnable(this);
+    	Runnable r = new DatabaseInitRunnable(this);
     	Thread t  = new Thread(r, "Create Database");
     	t.start();
     }
@@ -197,7 +197,7 @@ public class LoadServiceV2 extends IntentService {
     	}
     }
     
-    private void broadcastProgress(int countInserted) {
+    void broadcastProgress(int countInserted) {
     	Intent bcastIntent = new Intent();
     	bcastIntent.setAction("com.elveza.bus.bcast.initdownload.progress");
     	bcastIntent.putExtra("init_download_progress", countInserted);
@@ -239,7 +239,7 @@ public class LoadServiceV2 extends IntentService {
         Context context = this.getApplicationContext();
 
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(
-                DatabaseStorage.resolvePath(context, "transit.db"), null);
+                DatabaseFileLocator.getDatabaseFile(context, "transit.db"), null);
 
         try {
             db.setLockingEnabled(false);

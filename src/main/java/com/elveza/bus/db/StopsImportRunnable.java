@@ -9,7 +9,7 @@ class StopsImportRunnable implements Runnable{
 
 	@Override
     public void run() {
-		LoadServiceV2.importFromZip(service.getBaseContext(), "stops.json", "stops", ImportTypes.STOPS);
+		LoadServiceV2.importFromZip(service.getBaseContext(), "stops.json", "stops", ImportTypes.stopColumns);
 	}
 	
 }

@@ -3,7 +3,7 @@ package com.elveza.bus.fragments;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.u;
+import android.support.v4.app.ListFragment;
 import android.util.Log;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -15,7 +15,7 @@ import com.elveza.bus.db.TransitDatabaseHelper;
 
 import java.util.ArrayList;
 
-public class RouteDirectionsFragment extends u {
+public class RouteDirectionsFragment extends ListFragment {
 
     int selectedIndex = 0;
     private String serviceId;
@@ -38,24 +38,24 @@ public class RouteDirectionsFragment extends u {
         args.putString("SERVICE_ID", serviceId);
         args.putStringArrayList("DIRECTIONS", directions);
         args.putStringArrayList("SERVICES", services);
-        f.a(args);
+        f.setArguments(args);
 
         return f;
     }
 
     /**
-     * SERVICES is forwarded from the Bundle returned by c(), not from the parameters, and the
+     * SERVICES is forwarded from the Bundle returned by getArguments(), not from the parameters, and the
      * route name from the field.
      */
     private void openStops(String routeId, String serviceId, String directionId) {
-        Intent intent = new Intent(d(), StopsV2Activity.class);
+        Intent intent = new Intent(getActivity(), StopsV2Activity.class);
         intent.putExtra("ROUTE_ID", routeId);
         intent.putExtra("ROUTE_NAME", this.routeName);
         intent.putExtra("SERVICE_ID", serviceId);
         intent.putExtra("DIRECTION_ID", directionId);
-        Bundle bundle = c();
+        Bundle bundle = getArguments();
         intent.putExtra("SERVICES", bundle.getStringArrayList("SERVICES"));
-        a(intent);
+        startActivity(intent);
     }
 
     private String getLogTag() {
@@ -63,7 +63,7 @@ public class RouteDirectionsFragment extends u {
     }
 
     @Override
-    public void a(ListView l, View v, int position, long id) {
+    public void onListItemClick(ListView l, View v, int position, long id) {
         Log.e("FRAGEMBT", "Item Clicked");
         // Rows are built from directions in the same order, so the clicked position indexes it
         // directly.
@@ -72,17 +72,17 @@ public class RouteDirectionsFragment extends u {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Start from the activity's extras, then prefer the fragment
         // arguments Bundle if present.
 
-        Bundle extras = d().getIntent().getExtras();
+        Bundle extras = getActivity().getIntent().getExtras();
         if (extras == null) {
             extras = null;
         }
-        Bundle args = c();
+        Bundle args = getArguments();
         // The arguments replace the intent extras whole and are not merged: a key missing from the
         // arguments reads as null even if the intent has it.
         if (null != args)
@@ -101,7 +101,7 @@ public class RouteDirectionsFragment extends u {
 
         // A DIRECTIONS list must be present in whichever Bundle was used, or size() throws.
         ArrayList items = new ArrayList(this.directions.size());
-        TransitDatabaseHelper tdbh = TransitDatabaseHelper.getInstance(this.d());
+        TransitDatabaseHelper tdbh = TransitDatabaseHelper.getInstance(this.getActivity());
         // This makes one getRouteStopsText call per direction, run in sequence before the adapter
         // is set.
         for (String directionId : (ArrayList<String>) directions) {
@@ -111,15 +111,15 @@ public class RouteDirectionsFragment extends u {
             Log.e("Listing Directions:", stopsText);
         }
         // ArrayAdapter shows each DirectionItem's toString() in R.id.text1.
-        ArrayAdapter adapter = new ArrayAdapter(this.d(), R.layout.list_item_new, R.id.text1, items);
+        ArrayAdapter adapter = new ArrayAdapter(this.getActivity(), R.layout.list_item_new, R.id.text1, items);
 
-        this.a(adapter);
+        this.setListAdapter(adapter);
 
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("curChoice", this.selectedIndex);
 
     }

@@ -3,7 +3,7 @@ package com.elveza.bus.fragments;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.u;
+import android.support.v4.app.ListFragment;
 import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
@@ -14,7 +14,7 @@ import com.norsarel.saskbus.adapter.LabelFormatter;
 import com.norsarel.util.view.CheckableFrameLayout;
 import com.elveza.bus.activities.DirectionsV2Activity;
 
-public class RoutesFragment extends u {
+public class RoutesFragment extends ListFragment {
     FormattedCursorAdapter adapter;
     ProgressDialog progressDialog;
     int selectedIndex = 0;
@@ -25,7 +25,7 @@ public class RoutesFragment extends u {
     }
 
     @Override
-    public void a(ListView l, View v, int position, long id) {
+    public void onListItemClick(ListView l, View v, int position, long id) {
         Log.i("FRAGEMBT", "Item Clicked");
         Intent intent = new Intent(l.getContext(), DirectionsV2Activity.class);
         // The row id is sent as ROUTE_ID, so the cursor's row id must be the route id.
@@ -33,14 +33,14 @@ public class RoutesFragment extends u {
         // Each row view must be a CheckableFrameLayout whose first child is a TextView with the
         // route label; any other layout throws ClassCastException.
         intent.putExtra("ROUTE_NAME", ((TextView) ((CheckableFrameLayout) v).getChildAt(0)).getText().toString());
-        this.a(intent);
+        this.startActivity(intent);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // RoutesLoaderCallbacks dismisses this dialog when the load finishes.
-        progressDialog = new ProgressDialog(this.d());
+        progressDialog = new ProgressDialog(this.getActivity());
         progressDialog.setMessage("Loading Routes");
         progressDialog.setIndeterminate(true);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -49,12 +49,12 @@ public class RoutesFragment extends u {
         Log.i(this.getLogTag(), "onActivityCreate");
 
         // The adapter starts with no cursor; the loader callbacks supply one.
-        this.adapter = new FormattedCursorAdapter(this.d(), null, LabelFormatter.routeLabelFormatter());
+        this.adapter = new FormattedCursorAdapter(this.getActivity(), null, LabelFormatter.routeLabelFormatter());
 
 
         loaderCallbacks = new RoutesLoaderCallbacks(this);
-        this.a(this.adapter);
-        g().a(0, null, this.loaderCallbacks);
+        this.setListAdapter(this.adapter);
+        getLoaderManager().initLoader(0, null, this.loaderCallbacks);
 
         Log.i(this.getLogTag(), "loader Manager Done");
 
@@ -63,8 +63,8 @@ public class RoutesFragment extends u {
 
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("curChoice", this.selectedIndex);
     }
 

@@ -2,8 +2,8 @@ package com.elveza.bus.fragments;
 
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.a.c;
-import android.support.v4.app.y;
+import android.support.v4.content.Loader;
+import android.support.v4.app.LoaderManager;
 import android.util.Log;
 
 import com.elveza.bus.loader.RoutesLoader;
@@ -12,7 +12,7 @@ import com.elveza.bus.loader.RoutesLoader;
  * Writes the fragment's adapter and progressDialog fields directly, so both must be set before the
  * loader starts.
  */
-class RoutesLoaderCallbacks implements y {
+class RoutesLoaderCallbacks implements LoaderManager.LoaderCallbacks {
     final RoutesFragment fragment;
 
     RoutesLoaderCallbacks(RoutesFragment frag) {
@@ -28,18 +28,18 @@ class RoutesLoaderCallbacks implements y {
     }
 
     @Override
-    public c a(int id, Bundle args) {
+    public Loader onCreateLoader(int id, Bundle args) {
         this.logMessage("On create Loader");
-        return new RoutesLoader(this.fragment.d());
+        return new RoutesLoader(this.fragment.getActivity());
     }
 
     @Override
-    public void a(c loader) {
+    public void onLoaderReset(Loader loader) {
         // Drops the adapter's cursor so the list stops reading it.
         this.fragment.adapter.changeCursor(null);
     }
 
-    public void handleLoadFinished(c loader, Cursor data) {
+    public void handleLoadFinished(Loader loader, Cursor data) {
         this.logMessage("On Load Finished");
         this.fragment.adapter.changeCursor(data);
         // Closes the dialog opened by RoutesFragment.
@@ -50,8 +50,8 @@ class RoutesLoaderCallbacks implements y {
     }
 
     @Override
-    public void a(c loader, Object data) {
+    public void onLoadFinished(Loader loader, Object data) {
         // The loaded data must be a Cursor or this cast throws.
-        this.handleLoadFinished((c) loader, (Cursor) data);
+        this.handleLoadFinished((Loader) loader, (Cursor) data);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.u;
+import android.support.v4.app.ListFragment;
 import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
@@ -16,7 +16,7 @@ import com.elveza.bus.activities.StopTimesV2Activity;
 
 import java.util.ArrayList;
 
-public class StopsFragment extends u {
+public class StopsFragment extends ListFragment {
 
     ProgressDialog progressDialog;
     FormattedCursorAdapter adapter;
@@ -30,7 +30,7 @@ public class StopsFragment extends u {
         args.putString("ROUTE_ID", routeId);
         args.putString("SERVICE_ID", serviceId);
         args.putString("DIRECTION_ID", directionId);
-        f.a(args);
+        f.setArguments(args);
         return f;
 
     }
@@ -39,23 +39,23 @@ public class StopsFragment extends u {
      * SERVICES is read again from the hosting activity's intent extras, which must be non-null.
      */
     private void openStopTimes(String routeId, String serviceId, String directionId, String stopId, String stopName, ArrayList services) {
-        Intent intent = new Intent(this.d(), StopTimesV2Activity.class);
+        Intent intent = new Intent(this.getActivity(), StopTimesV2Activity.class);
         intent.putExtra("ROUTE_ID", routeId);
         intent.putExtra("SERVICE_ID", serviceId);
         intent.putExtra("DIRECTION_ID", directionId);
         intent.putExtra("STOP_ID", stopId);
         intent.putExtra("STOP_NAME", stopName);
-        Bundle bundle = this.d().getIntent().getExtras();
+        Bundle bundle = this.getActivity().getIntent().getExtras();
         intent.putExtra("SERVICES", bundle.getStringArrayList("SERVICES"));
-        this.a(intent);
+        this.startActivity(intent);
     }
 
     @Override
-    public void a(ListView l, View v, int position, long id) {
+    public void onListItemClick(ListView l, View v, int position, long id) {
         Log.e("FRAGEMBT", "Item Clicked");
 
         String routeId, serviceId, directionId, stopId, stopSeq, stopSeqNum;
-        Bundle args = this.c();
+        Bundle args = this.getArguments();
         // Route, service and direction come from the arguments set in newInstance.
         routeId = args.getString("ROUTE_ID");
         serviceId = args.getString("SERVICE_ID");
@@ -66,29 +66,29 @@ public class StopsFragment extends u {
         stopId = c.getString(0);
         stopSeqNum = Integer.toString(c.getInt(1));
         stopSeq = c.getString(2);
-        ArrayList services = this.d().getIntent().getExtras().getStringArrayList("SERVICES");
+        ArrayList services = this.getActivity().getIntent().getExtras().getStringArrayList("SERVICES");
         // The STOP_NAME extra joins columns 1 and 2 with a space, e.g. 12 and "X" give "12 X".
         this.openStopTimes(routeId, serviceId, directionId, c.getString(0), stopSeqNum + " " + stopSeq, services);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        this.progressDialog = new ProgressDialog(this.d());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        this.progressDialog = new ProgressDialog(this.getActivity());
         this.progressDialog.setMessage("Loading Stops");
         this.progressDialog.setIndeterminate(true);
         this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // StopsLoaderCallbacks dismisses this dialog when the load finishes.
         this.progressDialog.show();
 
-        this.adapter = new FormattedCursorAdapter(this.d(), null, LabelFormatter.stopSequenceFormatter());
+        this.adapter = new FormattedCursorAdapter(this.getActivity(), null, LabelFormatter.stopSequenceFormatter());
 
-        Bundle args = this.c();
+        Bundle args = this.getArguments();
 
-        this.a(this.adapter);
+        this.setListAdapter(this.adapter);
         StopsLoaderCallbacks tlc = new StopsLoaderCallbacks(this);
         // Loader id 3 is given the whole argument Bundle.
-        this.g().a(3, args, tlc);
+        this.getLoaderManager().initLoader(3, args, tlc);
     }
 
 }

@@ -3,13 +3,13 @@ package com.elveza.bus.fragments;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.u;
+import android.support.v4.app.ListFragment;
 import android.util.Log;
 
 import com.norsarel.saskbus.adapter.FormattedCursorAdapter;
 import com.norsarel.saskbus.adapter.LabelFormatter;
 
-public class TimesFragment extends u {
+public class TimesFragment extends ListFragment {
 
     FormattedCursorAdapter adapter;
     ProgressDialog progressDialog;
@@ -27,30 +27,30 @@ public class TimesFragment extends u {
         args.putString("SERVICE_ID", serviceId);
         args.putString("DIRECTION_ID", directionId);
         args.putString("STOP_ID", stopId);
-        f.a(args);
+        f.setArguments(args);
         return f;
 
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Log.e("OnActivityCreated", "Called at " + System.currentTimeMillis());
-        this.progressDialog = new ProgressDialog(this.d());
+        this.progressDialog = new ProgressDialog(this.getActivity());
         this.progressDialog.setMessage("Loading Times");
         this.progressDialog.setIndeterminate(true);
         this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // TimesLoaderCallbacks dismisses this dialog after the cursor arrives.
         this.progressDialog.show();
 
-        this.adapter = new FormattedCursorAdapter(this.d(), null, LabelFormatter.planTimeFormatter());
-        Bundle args = this.c();
+        this.adapter = new FormattedCursorAdapter(this.getActivity(), null, LabelFormatter.planTimeFormatter());
+        Bundle args = this.getArguments();
 
-        this.a(this.adapter);
+        this.setListAdapter(this.adapter);
         TimesLoaderCallbacks tlc = new TimesLoaderCallbacks(this);
         // Loader id 4 differs from the ids used by the routes (0) and stops (3) lists. The whole
         // argument Bundle goes to the loader.
-        this.g().a(4, args, tlc);
+        this.getLoaderManager().initLoader(4, args, tlc);
     }
 
 

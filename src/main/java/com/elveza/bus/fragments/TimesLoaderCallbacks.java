@@ -2,13 +2,13 @@ package com.elveza.bus.fragments;
 
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.a.c;
-import android.support.v4.app.y;
+import android.support.v4.content.Loader;
+import android.support.v4.app.LoaderManager;
 import android.util.Log;
 
 import com.elveza.bus.loader.StopTimesLoader;
 
-public class TimesLoaderCallbacks implements y {
+public class TimesLoaderCallbacks implements LoaderManager.LoaderCallbacks {
     final TimesFragment fragment;
 
     public TimesLoaderCallbacks(TimesFragment frag) {
@@ -16,17 +16,17 @@ public class TimesLoaderCallbacks implements y {
     }
 
     @Override
-    public c a(int id, Bundle args) {
+    public Loader onCreateLoader(int id, Bundle args) {
         // The arguments Bundle from TimesFragment reaches StopTimesLoader unchanged.
-        return new StopTimesLoader(this.fragment.d(), args);
+        return new StopTimesLoader(this.fragment.getActivity(), args);
     }
 
     @Override
-    public void a(c loader) {
+    public void onLoaderReset(Loader loader) {
         this.fragment.adapter.changeCursor(null);
     }
 
-    public void handleLoadFinished(c loader, Cursor data) {
+    public void handleLoadFinished(Loader loader, Cursor data) {
         // Expects the adapter that TimesFragment set before starting the loader.
         this.fragment.adapter.changeCursor(data);
         Log.e("ONLOADFINISHED", "Called at " + System.currentTimeMillis());
@@ -35,7 +35,7 @@ public class TimesLoaderCallbacks implements y {
     }
 
     @Override
-    public void a(c loader, Object data) {
-        this.handleLoadFinished((c) loader, (Cursor) data);
+    public void onLoadFinished(Loader loader, Object data) {
+        this.handleLoadFinished((Loader) loader, (Cursor) data);
     }
 }

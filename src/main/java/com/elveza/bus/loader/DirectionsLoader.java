@@ -42,7 +42,7 @@ public class DirectionsLoader extends a_2 {
 
 	@Override
 	protected Cursor r() {
-		TransitDatabaseHelper helper = TransitDatabaseHelper.getInstance(f());
+		TransitDatabaseHelper helper = TransitDatabaseHelper.getInstance(getContext());
 		Cursor cursor = queryDirections(helper);
 
 		// IMPORT DATA
@@ -83,7 +83,7 @@ public class DirectionsLoader extends a_2 {
 		Intent progressIntent = new Intent();
 		progressIntent
 				.setAction("com.elveza.bus.bcast.directionsv2.download.showprogress");
-		f().sendBroadcast(progressIntent);
+		getContext().sendBroadcast(progressIntent);
 	}
 
 	private void downloadDirections() {
@@ -103,13 +103,13 @@ public class DirectionsLoader extends a_2 {
 	private void importTrips() {
 		final long startTime = System.currentTimeMillis();
 		try {
-			String urlString = UrlUtils.getTripsUrl(f(), routeId);
+			String urlString = UrlUtils.getTripsUrl(getContext(), routeId);
 			URL url = new URL(urlString);
 			HttpURLConnection connection = (HttpURLConnection) url
 					.openConnection();
 
 			TransitDatabaseHelper helper = TransitDatabaseHelper
-					.getInstance(f());
+					.getInstance(getContext());
 			SQLiteDatabase db = helper.getWritableDatabase();
 			// All rows go in one transaction, which is far faster than a commit per insert.
 			db.setLockingEnabled(false);
@@ -172,12 +172,12 @@ public class DirectionsLoader extends a_2 {
 	 * "WK", direction "0" gets _id "10-WK-0-2".
 	 */
 	public void importDirections() throws JSONException {
-		String json = DownloadUtils.download(UrlUtils.getDirectionsUrl(f(),
+		String json = DownloadUtils.download(UrlUtils.getDirectionsUrl(getContext(),
 				routeId));
 		JSONObject jsonObject = new JSONObject(json);
 
 		TransitDatabaseHelper helper = TransitDatabaseHelper
-				.getInstance(f());
+				.getInstance(getContext());
 		SQLiteDatabase db = helper.getWritableDatabase();
 		db.setLockingEnabled(false);
 		db.beginTransaction();

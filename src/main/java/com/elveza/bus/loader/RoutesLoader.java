@@ -37,7 +37,7 @@ public class RoutesLoader extends a_2 {
 
 	@Override
 	protected Cursor r() {
-		ContentResolver resolver = f().getContentResolver();
+		ContentResolver resolver = getContext().getContentResolver();
 		Cursor cursor = queryRoutes(resolver);
 
 		Log.w(getTag(), "Getting cursor");
@@ -54,11 +54,11 @@ public class RoutesLoader extends a_2 {
 			// The three tables are filled together, but only the routes table is checked. A filled
 			// calendar or stops table does not stop this re-import.
 			LoadServiceV2
-					.importFromZip(f(), "calendar.json",
+					.importFromZip(getContext(), "calendar.json",
 							"calendar", calendarColumns);
-			LoadServiceV2.importFromZip(f(), "routes.json",
+			LoadServiceV2.importFromZip(getContext(), "routes.json",
 					"routes", routeColumns);
-			LoadServiceV2.importFromZip(f(), "stops.json",
+			LoadServiceV2.importFromZip(getContext(), "stops.json",
 					"stops", ImportTypes.stopColumns);
 
 			cursor.deactivate();

@@ -48,7 +48,7 @@ public class StopTimesLoader extends a_2 {
 	@Override
 	protected Cursor r() {
 		final long startTime = System.currentTimeMillis();
-		TransitDatabaseHelper helper = TransitDatabaseHelper.getInstance(f());
+		TransitDatabaseHelper helper = TransitDatabaseHelper.getInstance(getContext());
 		SQLiteDatabase db = helper.getReadableDatabase();
 		Cursor cursor = queryStopTimes(db);
 
@@ -61,7 +61,7 @@ public class StopTimesLoader extends a_2 {
 			importStopTimes();
 			cursor.deactivate();
 			cursor.close();
-			cursor = queryStopTimes(TransitDatabaseHelper.getInstance(f())
+			cursor = queryStopTimes(TransitDatabaseHelper.getInstance(getContext())
 					.getReadableDatabase());
 
 		}
@@ -92,12 +92,12 @@ public class StopTimesLoader extends a_2 {
 	private void importStopTimes() {
 		final long startTime = System.currentTimeMillis();
 		try {
-			String urlString = UrlUtils.getStopTimesUrl(f(), stopId);
+			String urlString = UrlUtils.getStopTimesUrl(getContext(), stopId);
 			URL url = new URL(urlString);
 			HttpURLConnection connection = (HttpURLConnection) url
 					.openConnection();
 			TransitDatabaseHelper helper = TransitDatabaseHelper
-					.getInstance(f());
+					.getInstance(getContext());
 			SQLiteDatabase db = helper.getWritableDatabase();
 			db.setLockingEnabled(false);
 			db.beginTransaction();

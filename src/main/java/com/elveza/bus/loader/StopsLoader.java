@@ -29,7 +29,7 @@ public class StopsLoader extends a_2 {
 	@Override
 	protected Cursor r() {
 		Cursor cursor = null;
-			TransitDatabaseHelper helper = TransitDatabaseHelper.getInstance(f());
+			TransitDatabaseHelper helper = TransitDatabaseHelper.getInstance(getContext());
 			SQLiteDatabase db = helper.getReadableDatabase();
 			StringBuilder query = new StringBuilder(
 					"SELECT stops._id, stops.stop_code, stops.stop_name");

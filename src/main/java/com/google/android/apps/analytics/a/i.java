@@ -9,47 +9,47 @@ public class i implements h {
   /**
    * Library tracker obtained once in the constructor; every method forwards to it.
    */
-  private com.google.android.apps.analytics.i a;
+  private com.google.android.apps.analytics.GoogleAnalyticsTracker a;
 
   public i() {
-    a = com.google.android.apps.analytics.i.a();
+    a = com.google.android.apps.analytics.GoogleAnalyticsTracker.getInstance();
   }
 
   public void a(int sampleRate) {
-    a.b(sampleRate);
+    a.setSampleRate(sampleRate);
   }
 
   /**
    * Receives the page name given through h.a(String).
    */
   public void a(String accountName) {
-    a.a(accountName);
+    a.trackPageView(accountName);
   }
 
   public void a(String account, int dispatchPeriod, Context context) {
-    a.a(account, dispatchPeriod, context);
+    a.start(account, dispatchPeriod, context);
   }
   
   public void a(String category, String action, String label, int value) {
-    a.a(category, action, label, value);
+    a.trackEvent(category, action, label, value);
   }
 
   public void a(boolean anonymizeIp) {
-    a.a(anonymizeIp);
+    a.setAnonymizeIp(anonymizeIp);
   }
 
   /**
    * Returns the library's dispatch result unchanged.
    */
   public boolean a() {
-    return a.b();
+    return a.dispatch();
   }
 
   public void b(boolean debug) {
-    a.b(debug);
+    a.setDebug(debug);
   }
 
   public void c(boolean dryRun) {
-    a.c(dryRun);
+    a.setDryRun(dryRun);
   }
 }
