@@ -37,8 +37,7 @@ public class LaunchApp {
                     Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher)
                     .setup().get();
             Host.settle(() -> activity.findViewById(R.id.routes_list).getVisibility() == View.VISIBLE
-                    && ShadowDialog.getShownDialogs().stream()
-                            .noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+                    && Host.noProgressShowing());
             System.out.println("== " + activity.getTitle());
             for (Dialog d : ShadowDialog.getShownDialogs()) {
                 if (!d.isShowing()) continue;

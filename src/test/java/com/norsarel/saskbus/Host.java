@@ -1,12 +1,21 @@
 package com.norsarel.saskbus;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.ListFragment;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,9 +25,11 @@ import com.google.android.apps.analytics.a.a_2;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -34,8 +45,11 @@ public final class Host {
     private Host() {
     }
 
-    /** Forgets the process-wide singletons, as a new process of the app would. */
-    public static void newProcess() throws Exception {
+    /**
+     * Ends the app's process: forgets its singletons, so that the next test's app starts them
+     * anew (its providers are created before a test's own set-up runs).
+     */
+    public static void endProcess() throws Exception {
         for (Class<?> c : new Class<?>[] {TransitDatabaseHelper.class, a_2.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (f.getType() == c) {
@@ -59,14 +73,14 @@ public final class Host {
             while ((intent = shadowOf(app).getNextStartedService()) != null) {
                 startService(intent);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
                 fail("the screen did not settle");
             }
-            Thread.sleep(20);
+            Thread.sleep(10);
         }
     }
 
@@ -80,9 +94,41 @@ public final class Host {
         }
     }
 
-    /** The text of each row of the list, as the list's adapter draws it. */
+    /** Taps row position of the list and starts the activity it opened, which must be of type to. */
+    public static <T extends Activity> T tap(Activity from, ListView list, int position, Class<T> to) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position,
+                list.getAdapter().getItemId(position));
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(to.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(to, next).setup().get();
+    }
+
+    /** True when no progress dialog shows. */
+    public static boolean noProgressShowing() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing());
+    }
+
+    /** The list of pager page position, or null while the page has no view. */
+    public static ListView page(FragmentActivity activity, int position) {
+        ViewPager pager = activity.findViewById(R.id.pager);
+        Fragment page = pager.getAdapter().getCount() > position
+                ? ((FragmentPagerAdapter) pager.getAdapter()).getItem(position) : null;
+        return page == null || page.getView() == null ? null : ((ListFragment) page).getListView();
+    }
+
+    /** The titles of the screen's tabs. */
+    public static List<String> tabs(Activity activity) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.indicator)).getChildAt(0);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            titles.add(((TextView) tabs.getChildAt(i)).getText().toString());
+        }
+        return titles;
+    }
+
+    /** The text of each row of the list, as the list's adapter draws it; none for no list. */
     public static List<String> rows(ListView list) {
-        ListAdapter adapter = list.getAdapter();
+        ListAdapter adapter = list == null ? null : list.getAdapter();
         List<String> rows = new ArrayList<>();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             TextView text = (TextView) adapter.getView(i, null, list).findViewById(R.id.text1);
