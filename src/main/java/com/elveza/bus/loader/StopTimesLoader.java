@@ -57,7 +57,8 @@ public class StopTimesLoader extends a_2 {
 			final long callTime = System.currentTimeMillis();
 
 			// The download is keyed by stop only, so it stores times for every trip at the stop.
-			// If stored times exist but none match these filters, each load downloads again.
+			// If stored times exist but none match these filters, each load downloads them again
+			// and replaces them.
 			importStopTimes();
 			cursor.deactivate();
 			cursor.close();
@@ -105,6 +106,7 @@ public class StopTimesLoader extends a_2 {
 				LineNumberReader reader = new LineNumberReader(
 						new InputStreamReader(connection.getInputStream(),
 								"UTF-8"));
+				db.delete("stop_times", "stop_id = ?", new String[] { stopId });
 				DatabaseUtils.InsertHelper stopTimesInserter = new DatabaseUtils.InsertHelper(
 						db, "stop_times");
 				String[] fields = { "trip_id", "arrival_time",
