@@ -103,6 +103,12 @@ public final class Host {
         return Robolectric.buildActivity(to, next).setup().get();
     }
 
+    /** True once the app has sent a broadcast with this action. */
+    public static boolean broadcast(String action) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> action.equals(i.getAction()));
+    }
+
     /** True when no progress dialog shows. */
     public static boolean noProgressShowing() {
         return ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing());

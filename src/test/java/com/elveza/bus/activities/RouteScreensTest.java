@@ -15,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -75,7 +74,7 @@ public class RouteScreensTest {
     public void aRouteShowsItsDirectionsOneTabPerServiceAfterDownloadingThem() throws Exception {
         DirectionsV2Activity directions = directions(0);
         assertEquals("10 - Riverside - Hillcrest", title(directions));
-        assertTrue(ShadowDialog.getShownDialogs().contains(directions.progressDialog));
+        assertTrue(Host.broadcast("com.elveza.bus.bcast.directionsv2.download.showprogress"));
         assertEquals(Arrays.asList("Mon-Fri", "Sat", "Sun"), Host.tabs(directions));
         assertEquals(Arrays.asList(
                 "Riverside Loop \u2192 Mill Street \u2192 Market Square \u2192 Library \u2192 Hillcrest Mall",
