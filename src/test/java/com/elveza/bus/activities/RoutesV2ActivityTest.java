@@ -53,7 +53,7 @@ public class RoutesV2ActivityTest {
     }
 
     /** A first run from the launcher, the change log closed at once; returns when the routes show. */
-    static ActivityController<RoutesV2Activity> firstRun() throws Exception {
+    public static ActivityController<RoutesV2Activity> firstRun() throws Exception {
         ActivityController<RoutesV2Activity> controller = Robolectric.buildActivity(RoutesV2Activity.class).setup();
         RoutesV2Activity activity = controller.get();
         AlertDialog changes = (AlertDialog) ShadowDialog.getLatestDialog();
