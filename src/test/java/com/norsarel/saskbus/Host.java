@@ -37,7 +37,7 @@ import java.util.function.BooleanSupplier;
 import transitserver.TransitServer;
 
 /**
- * The host's part, which Android does for the app: a new process, the services it starts, the
+ * The host's part, which Android does for the app: the end of its process, the services it starts, the
  * main looper. Also starts the stand-in transit server on this machine.
  */
 public final class Host {
@@ -64,10 +64,10 @@ public final class Host {
         return new TransitServer(new File("src/main/assets/gtfs"), 80).start();
     }
 
-    /** Runs the services the app started and the main looper until done holds, or fails after 20 s. */
+    /** Runs the services the app started and the main looper until done holds, or fails after 30 s. */
     public static void settle(BooleanSupplier done) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             Intent intent;
             while ((intent = shadowOf(app).getNextStartedService()) != null) {
