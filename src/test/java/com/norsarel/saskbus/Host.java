@@ -5,7 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
+import android.app.IntentService;
 import android.app.ProgressDialog;
 import android.app.Service;
 import android.content.Intent;
@@ -26,6 +26,7 @@ import com.google.android.apps.analytics.a.a_2;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -41,6 +42,7 @@ import transitserver.TransitServer;
  * main looper. Also starts the stand-in transit server on this machine.
  */
 public final class Host {
+    private static final List<Service> services = new ArrayList<>();
 
     private Host() {
     }
@@ -50,6 +52,8 @@ public final class Host {
      * anew (its providers are created before a test's own set-up runs).
      */
     public static void endProcess() throws Exception {
+        awaitServices();
+        services.clear();
         for (Class<?> c : new Class<?>[] {TransitDatabaseHelper.class, a_2.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (f.getType() == c) {
@@ -66,13 +70,9 @@ public final class Host {
 
     /** Runs the services the app started and the main looper until done holds, or fails after 30 s. */
     public static void settle(BooleanSupplier done) throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
         long end = System.currentTimeMillis() + 30000;
         while (true) {
-            Intent intent;
-            while ((intent = shadowOf(app).getNextStartedService()) != null) {
-                startService(intent);
-            }
+            startServices();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) {
                 return;
@@ -84,13 +84,43 @@ public final class Host {
         }
     }
 
+    private static void startServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            startService(intent);
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private static void startService(Intent intent) {
         try {
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            services.add(Robolectric.buildService(type, intent).create().startCommand(0, 1).get());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Waits until each intent service the host started has handled the intents it was given. */
+    private static void awaitServices() {
+        for (Service service : services) {
+            if (service instanceof IntentService) {
+                shadowOf((Looper) ReflectionHelpers.getField(service, "mServiceLooper")).idle();
+            }
+        }
+    }
+
+    /**
+     * Runs the services the app started, waits until they have handled their intents, then until
+     * the app's threads of this name have ended.
+     */
+    public static void awaitThreads(String name) throws InterruptedException {
+        startServices();
+        awaitServices();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals(name)) {
+                thread.join();
+            }
         }
     }
 
@@ -105,8 +135,11 @@ public final class Host {
 
     /** True once the app has sent a broadcast with this action. */
     public static boolean broadcast(String action) {
-        return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-                .anyMatch(i -> action.equals(i.getAction()));
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        // The app's threads add to this list while it is read.
+        synchronized (sent) {
+            return sent.stream().anyMatch(i -> action.equals(i.getAction()));
+        }
     }
 
     /** True when no progress dialog shows. */

@@ -50,7 +50,7 @@ public class LoadServiceV2Test {
         TransitDatabaseHelper helper = TransitDatabaseHelper.getInstance(app);
         Intent stopsLoad = new Intent(app, LoadServiceV2.class).setAction("com.elveza.loadservice.stopsload");
         app.startService(stopsLoad);
-        Host.settle(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("Load Stops")));
+        Host.awaitThreads("Load Stops");
         assertEquals(0, count(helper.getReadableDatabase(), "stops"));
 
         File zip = new File(app.getCacheDir(), "init.zip");
@@ -61,7 +61,8 @@ public class LoadServiceV2Test {
         }
         app.getSharedPreferences("configuration", Context.MODE_PRIVATE).edit().putString("init.zip", zip.getPath()).commit();
         app.startService(stopsLoad);
-        Host.settle(() -> count(helper.getReadableDatabase(), "stops") == 2);
+        Host.awaitThreads("Load Stops");
+        assertEquals(2, count(helper.getReadableDatabase(), "stops"));
     }
 
     @Test
