@@ -18,7 +18,9 @@ public class FontLoader {
 			if (null != fontCache.get(fontFileName)) {
 				SoftReference ref = (SoftReference) fontCache.get(fontFileName);
 				tf = (Typeface) (ref.get() != null ? ref.get() : null);
-			} else {
+			}
+			// Loaded when not cached, or when its soft reference has been cleared.
+			if (tf == null) {
 				tf = Typeface.createFromAsset(context.getAssets(), "fonts/"
 						+ fontFileName);
 				fontCache.put(fontFileName, new SoftReference(tf));

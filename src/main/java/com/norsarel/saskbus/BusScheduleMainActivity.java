@@ -41,7 +41,8 @@ public class BusScheduleMainActivity extends BaseActivity {
 	 */
 	final void refreshCursor() {
 
-		routeAdapter.changeCursor(database.getRoutes());
+		// The field follows the new cursor, so onDestroy closes the one in use.
+		routeAdapter.changeCursor(cursor = database.getRoutes());
 	};
 
 	private void openRoute(View view, long id) {

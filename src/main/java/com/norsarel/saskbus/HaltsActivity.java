@@ -63,6 +63,8 @@ public class HaltsActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// Closes the stops cursor, if the query gave one.
+		adapter.changeCursor(null);
 		database.close();
 		// Queues a dispatch of pending tracker data on destroy.
 		a_2.a().c();

@@ -43,6 +43,8 @@ public class PlanActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		((FormattedCursorAdapter) getListAdapter()).changeCursor(null);
+		database.close();
 		a_2.a().c();
 	}
 

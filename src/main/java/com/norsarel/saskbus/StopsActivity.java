@@ -56,4 +56,11 @@ public class StopsActivity extends l {
    		startActivity(new Intent(this,TimesActivity.class));
    	}
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((FormattedCursorAdapter) getListAdapter()).changeCursor(null);
+        database.close();
+    }
+
 }

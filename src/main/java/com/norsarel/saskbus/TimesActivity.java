@@ -40,6 +40,12 @@ public class TimesActivity extends l{
 	}
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		database.close();
+	}
+	
+	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
 		

@@ -63,9 +63,10 @@ public class TripsActivity extends BaseActivity {
 	
 
 	@Override
-	protected void onStop() {
-		super.onStop();
-		// The cursor and database opened in onCreate are released when the screen stops.
+	protected void onDestroy() {
+		super.onDestroy();
+		// The cursor and database opened in onCreate are released when the screen is destroyed,
+		// since a stopped screen that is shown again does not run onCreate.
 		cursor.close();
 		database.close();
 	}

@@ -28,12 +28,11 @@ public class DirectionsV2Activity extends DatabaseActivity {
 
     /**
      * Groups the direction rows by service_id, keeping cursor order, then swaps in a pager with
-     * one page per service. The do/while reads the first row without checking it, so the cursor
-     * must hold at least one row. For example, rows (wk,in), (wk,out), (sat,in) give {wk=[in,out],
-     * sat=[in]}.
+     * one page per service. With no rows the empty pager stays. For example, rows (wk,in),
+     * (wk,out), (sat,in) give {wk=[in,out], sat=[in]}.
      */
     public void showDirections(Cursor directions) {
-        directions.moveToFirst();
+        if (!directions.moveToFirst()) return;
         HashMap<String, ArrayList<String>> serviceDirections = new HashMap<String, ArrayList<String>>();
         do {
             String service = directions.getString(directions.getColumnIndex("service_id"));
@@ -99,7 +98,8 @@ public class DirectionsV2Activity extends DatabaseActivity {
         tv.setText(routeName);
         // The dialog is not shown here. DirectionsDownloadReceiver shows it on the showprogress
         // broadcast, and DirectionsLoaderCallbacks dismisses it after the load.
-        progressDialog = new ProgressDialog(this);
+        // Kept across a stop and restart, so a dialog already showing is the one dismissed.
+        if (progressDialog == null) progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading Direction");
         progressDialog.setIndeterminate(true);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -53,6 +53,8 @@ class FileDownloadTask extends AsyncTask {
             URL url = new URL(urls[0]);
             HttpURLConnection urlConnection = (HttpURLConnection) url
                     .openConnection();
+            InputStream in = null;
+            OutputStream out = null;
             try {
                 int urlLength = urlConnection.getContentLength();
                 Log.d("ANDRO_ASYNC", "Lenght of file: " + urlLength);
@@ -65,8 +67,8 @@ class FileDownloadTask extends AsyncTask {
                     extFile.delete();
                 }
                 Log.d("ANDRO_ASYNC", extFile.getAbsolutePath());
-                InputStream in = new BufferedInputStream(urlConnection.getInputStream());
-                OutputStream out = new FileOutputStream(extFile);
+                in = new BufferedInputStream(urlConnection.getInputStream());
+                out = new FileOutputStream(extFile);
                 byte[] buff = new byte[100 * 1024];
                 int len = 0;
 
@@ -76,17 +78,19 @@ class FileDownloadTask extends AsyncTask {
                 while ((len = in.read(buff)) != -1) {
                     total += len;
                     // Computed in long so total*100 does not overflow int on large files. For
-                    // example, 512,000 of 2,048,000 bytes gives 25.
-                    this.publishProgress(new String[]{"" + (int) ((total * 100) / urlLength)});
+                    // example, 512,000 of 2,048,000 bytes gives 25. With no length (-1 or 0) no
+                    // progress is known.
+                    if (urlLength > 0)
+                        this.publishProgress(new String[]{"" + (int) ((total * 100) / urlLength)});
                     out.write(buff, 0, len);
 
                 }
                 out.flush();
-                out.close();
-                in.close();
             } finally {
 
-                // Disconnects even when reading throws.
+                // Closes both streams and disconnects even when reading throws.
+                if (out != null) out.close();
+                if (in != null) in.close();
                 urlConnection.disconnect();
             }
         } catch (Exception e) {

@@ -42,6 +42,8 @@ class JsonLoadTask extends AsyncTask {
                 baos.write(buff, 0, len);
 
             }
+            // Ends the inflater and closes the asset stream.
+            inflate.close();
             // Decodes with the platform default charset, which is UTF-8 on Android.
             JSONArray array = new JSONArray(baos.toString());
 

@@ -48,7 +48,9 @@ public class StopTimesV2Activity extends DatabaseActivity {
     private String getRouteShortName(String routeId) {
         Cursor c = getContentResolver().query(RoutesContract.contentUri, new String[]{"route_short_name"}, "_id= ?", new String[]{routeId}, null);
         c.moveToFirst();
-        return c.getString(0);
+        String name = c.getString(0);
+        c.close();
+        return name;
 
     }
 
@@ -112,7 +114,8 @@ public class StopTimesV2Activity extends DatabaseActivity {
         TextView tv = (TextView) findViewById(R.id.listTitle);
         tv.setText(getRouteShortName(routeId) + " > " + stopName);
 
-        progressDialog = new ProgressDialog(this);
+        // Kept across a stop and restart, so a dialog already showing is the one dismissed.
+        if (progressDialog == null) progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading Times");
         progressDialog.setIndeterminate(true);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
