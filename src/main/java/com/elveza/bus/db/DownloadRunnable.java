@@ -33,34 +33,40 @@ class DownloadRunnable implements Runnable {
 					.openConnection();
 			File zipDirectory = service.getExternalCacheDir();
 			File outputFile = new File(zipDirectory, url.getFile());
+			InputStream in = null;
+			OutputStream out = null;
 			try {
 				urlConnection.getHeaderFields();
 				urlConnection.getHeaderField("ETag");
-				InputStream in = new BufferedInputStream(
+				in = new BufferedInputStream(
 						urlConnection.getInputStream());
 				String zipFile = outputFile.getAbsolutePath();
 				int lenghtOfFile = urlConnection.getContentLength();
 				long total = 0;
-				SharedPreferences prefs = service.getSharedPreferences(
-						"configuration", Activity.MODE_PRIVATE);
-				SharedPreferences.Editor editor = prefs.edit();
-				editor.putString("init.zip", zipFile);
-				editor.commit();
-				OutputStream out = new FileOutputStream(zipFile);
+				out = new FileOutputStream(zipFile);
 				byte data[] = new byte[1024];
 
 				int count;
 				while ((count = in.read(data)) != -1) {
 					total += count;
-					// publishing the progress....
-					int progress = (int) (total * 100 / lenghtOfFile);
-					service.broadcastProgress(progress);
+					// publishing the progress, when the length is known....
+					if (lenghtOfFile > 0) {
+						int progress = (int) (total * 100 / lenghtOfFile);
+						service.broadcastProgress(progress);
+					}
 					out.write(data, 0, count);
 				}
 				out.flush();
-				out.close();
-				in.close();
+				// Recorded only once the whole file is written, so a failed download leaves no
+				// zip for the import to read.
+				SharedPreferences prefs = service.getSharedPreferences(
+						"configuration", Activity.MODE_PRIVATE);
+				SharedPreferences.Editor editor = prefs.edit();
+				editor.putString("init.zip", zipFile);
+				editor.commit();
 			} finally {
+				if (out != null) out.close();
+				if (in != null) in.close();
 				urlConnection.disconnect();
 
 			}

@@ -49,12 +49,13 @@ public class LoadService extends IntentService {
 		int counter=0;
 		InputStream gtfsStream = null;
 		CSVReader csvRdr = null;
+		// Begun before the asset opens, so the finally block always has a transaction to end.
+		db.beginTransaction();
 		try {
 			gtfsStream = assetManager.open("gtfs/"+tableName+".txt");
 			InputStreamReader streamReader = new InputStreamReader (gtfsStream);
 			csvRdr = new CSVReader (streamReader);
 
-			db.beginTransaction();
 			// Skip column names
 			csvRdr.readNext();
 			while ( true ) {
@@ -71,11 +72,12 @@ public class LoadService extends IntentService {
 			    if (l != -1 ) counter++;
 			}
 			Log.i("LoadService", "Inserted: " + counter + " rows");
+			// Committed only when the whole file is read; a read error keeps none of its rows.
+			db.setTransactionSuccessful();
 		} catch ( IOException e) {
 			Log.e( "UPGARDE", "Problem loading", e);
 		} finally {
 			ih.close();
-			db.setTransactionSuccessful();
 			db.endTransaction();
 			try {
 				if (csvRdr != null) csvRdr.close();

@@ -48,12 +48,13 @@ public class LoadServiceV2 extends IntentService {
         int counter = 0;
         InputStream gtfsStream = null;
         CSVReader csvRdr = null;
+        // Begun before the asset opens, so the finally block always has a transaction to end.
+        db.beginTransaction();
         try {
             gtfsStream = assetManager.open("gtfs/" + tableName + ".txt");
             InputStreamReader streamReader = new InputStreamReader(gtfsStream);
             csvRdr = new CSVReader(streamReader);
 
-            db.beginTransaction();
             // Skip column names
             csvRdr.readNext();
             while (true) {
@@ -67,11 +68,12 @@ public class LoadServiceV2 extends IntentService {
                 long l = ih.execute();
                 if (l != -1) counter++;
             }
+            // Committed only when the whole file is read; a read error keeps none of its rows.
+            db.setTransactionSuccessful();
         } catch (IOException e) {
             Log.e("UPGARDE", "Problem loading", e);
         } finally {
             ih.close();
-            db.setTransactionSuccessful();
             db.endTransaction();
             try {
                 if (csvRdr != null) csvRdr.close();
@@ -157,8 +159,8 @@ public class LoadServiceV2 extends IntentService {
     	BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inStream), countHint);
     	String line;
     	SQLiteDatabase db = dbHelper.getWritableDatabase();
-    	// All rows go into one transaction with locking off. The finally block commits, restores
-    	// locking and closes the database.
+    	// All rows go into one transaction with locking off. The finally block commits and restores
+    	// locking. The database stays open: the helper's one connection is shared with the loaders.
     	db.setLockingEnabled(false);
     	db.beginTransaction();
     	try {
@@ -193,7 +195,6 @@ public class LoadServiceV2 extends IntentService {
         	db.setTransactionSuccessful();
         	db.endTransaction();
         	db.setLockingEnabled(true);
-        	db.close();
     	}
     }
     
@@ -214,16 +215,21 @@ public class LoadServiceV2 extends IntentService {
     		if (zipName != null) {
     			try {
 					ZipFile zip = new ZipFile(zipName);
-					ZipEntry entry = zip.getEntry(targetEntry);
-    				
-    				InputStream inStream = zip.getInputStream(entry);
-    				// The entry's uncompressed size is passed on as the read buffer size.
-    				int countHint = (int) entry.getSize();
-    				
-    				TransitDatabaseHelper dbHelper = TransitDatabaseHelper.getInstance(context);
-    				long startTime = System.currentTimeMillis();
-    				int totalRowsRead = LoadServiceV2.importJsonLines(dbHelper,tableName, columns, inStream, countHint);
-    				zip.close();
+					try {
+						ZipEntry entry = zip.getEntry(targetEntry);
+
+						InputStream inStream = zip.getInputStream(entry);
+						// The entry's uncompressed size is passed on as the read buffer size, kept
+						// between 1 and 8192 chars (BufferedReader's default) for an empty, unknown or
+						// large entry.
+						int countHint = (int) Math.min(Math.max(entry.getSize(), 1), 8192);
+
+						TransitDatabaseHelper dbHelper = TransitDatabaseHelper.getInstance(context);
+						long startTime = System.currentTimeMillis();
+						int totalRowsRead = LoadServiceV2.importJsonLines(dbHelper,tableName, columns, inStream, countHint);
+					} finally {
+						zip.close();
+					}
     			} catch (IOException e) {
 					Log.e("LoadService", e.getMessage());
 				}

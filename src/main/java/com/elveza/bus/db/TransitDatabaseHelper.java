@@ -29,8 +29,9 @@ public class TransitDatabaseHelper extends SQLiteOpenHelper {
 	HashMap dayLabels;
 
 	public static TransitDatabaseHelper getInstance(Context context) {
+		// The application context, so the one helper keeps no activity alive.
 		if (null == instance)
-			instance = new TransitDatabaseHelper(context);
+			instance = new TransitDatabaseHelper(context.getApplicationContext());
 		return instance;
 	}
 
@@ -277,7 +278,7 @@ public class TransitDatabaseHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		switch (oldVersion) {
 		case 1:
-			if (newVersion == 2) {
+			if (newVersion >= 2) {
 				db.beginTransaction();
 				try {
 					db.execSQL("DROP TABLE IF EXISTS routes");

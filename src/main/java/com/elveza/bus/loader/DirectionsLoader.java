@@ -46,9 +46,10 @@ public class DirectionsLoader extends a_2 {
 		Cursor cursor = queryDirections(helper);
 
 		// IMPORT DATA
-		if (cursor.getCount() == 0) {
-			// An empty result means this route was never imported. The broadcast goes out before
-			// the download, which blocks until both imports end.
+		if (cursor.getCount() == 0 || DatabaseUtils.queryNumEntries(helper.getReadableDatabase(),
+				"trips", "route_id = ?", new String[] { routeId }) == 0) {
+			// No directions, or no trips, means this route was never imported whole. The broadcast
+			// goes out before the download, which blocks until both imports end.
 			sendProgressBroadcast();
 			downloadDirections();
 			cursor.deactivate();
@@ -94,9 +95,9 @@ public class DirectionsLoader extends a_2 {
 			importTrips();
 
 		} catch (NullPointerException e) {
-			Log.e(tag, e.getMessage());
+			Log.e(tag, e.getMessage(), e);
 		} catch (JSONException e) {
-			Log.e(tag, e.getMessage());
+			Log.e(tag, e.getMessage(), e);
 		}
 	}
 
@@ -146,23 +147,25 @@ public class DirectionsLoader extends a_2 {
 						Log.e("Times", e.getMessage());
 					}
 				}
+				tripsInserter.close();
 				reader.close();
-			} finally {
-				// This runs in finally, so rows inserted before a parse or I/O error are still
-				// committed.
+				// Committed only once every line is read, so a parse or I/O error keeps none of
+				// the trips and the next load downloads them again.
 				db.setTransactionSuccessful();
+			} finally {
 				db.endTransaction();
 				db.setLockingEnabled(true);
+				connection.disconnect();
 			}
 
 		} catch (NullPointerException e) {
-			Log.e("Times", e.getMessage());
+			Log.e("Times", e.getMessage(), e);
 		} catch (JSONException e) {
-			Log.e("Times", e.getMessage());
+			Log.e("Times", e.getMessage(), e);
 		} catch (MalformedURLException e) {
-			Log.e("Times", e.getMessage());
+			Log.e("Times", e.getMessage(), e);
 		} catch (IOException e) {
-			Log.e("Times", e.getMessage());
+			Log.e("Times", e.getMessage(), e);
 		}
 	}
 
@@ -237,11 +240,11 @@ public class DirectionsLoader extends a_2 {
 			}
 			inserter.close();
 		} finally {
-			// As with trips, a failure part way through still commits the rows inserted so far.
+			// A failure part way through still commits the rows inserted so far. The database
+			// stays open: the helper's one connection is shared with the other loaders.
 			db.setTransactionSuccessful();
 			db.endTransaction();
 			db.setLockingEnabled(true);
-			db.close();
 		}
 	}
 }

@@ -142,21 +142,23 @@ public class StopTimesLoader extends a_2 {
 					}
 				}
 				reader.close();
-			} finally {
-				// Marked successful in finally, so lines read before an error stay committed.
+				// Committed only once every line is read. After an error the stop keeps the
+				// times it had, and the next load downloads them again.
 				db.setTransactionSuccessful();
+			} finally {
 				db.endTransaction();
 				db.setLockingEnabled(true);
+				connection.disconnect();
 			}
 
 		} catch (NullPointerException e) {
-			Log.e("Times", e.getMessage());
+			Log.e("Times", e.getMessage(), e);
 		} catch (JSONException e) {
-			Log.e("Times", e.getMessage());
+			Log.e("Times", e.getMessage(), e);
 		} catch (MalformedURLException e) {
-			Log.e("Times", e.getMessage());
+			Log.e("Times", e.getMessage(), e);
 		} catch (IOException e) {
-			Log.e("Times", e.getMessage());
+			Log.e("Times", e.getMessage(), e);
 		}
 	}
 

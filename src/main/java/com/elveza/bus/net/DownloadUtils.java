@@ -15,9 +15,10 @@ public final class DownloadUtils {
 	 * exception, including HTTP error responses, returns null.
 	 */
 	public final static String download(final String link){
+		HttpURLConnection urlConnection = null;
 		try{
 			URL url = new URL(link);
-			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+			urlConnection = (HttpURLConnection) url.openConnection();
 			Log.d("DownloadUtils","Lenght of file: " + urlConnection.getContentLength() );
 			Log.d("DownloadUtils","Header: " + urlConnection.getHeaderFields() );
 			InputStream in = new BufferedInputStream(urlConnection.getInputStream());
@@ -38,6 +39,9 @@ public final class DownloadUtils {
 			Log.w("DownloadUtils", "COULD NOT DOWNLOAD", e);
 			Log.e("DownloadUtils", e.getMessage(), e);
 			return null;
+		}finally{
+			// Closes the input stream and the connection on every path.
+			if (urlConnection != null) urlConnection.disconnect();
 		}
 	}
 
