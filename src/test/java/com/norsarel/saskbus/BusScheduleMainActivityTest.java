@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,8 +60,12 @@ public class BusScheduleMainActivityTest {
     @Test
     public void aRouteOpensItsWeekdayTripsOfDirectionZero() throws Exception {
         BusScheduleMainActivity home = home();
-        TripsActivity trips = Host.tap(home, list(home), 0, TripsActivity.class);
+        ActivityController<TripsActivity> controller = Host.open(home, list(home), 0, TripsActivity.class);
+        TripsActivity trips = controller.get();
         assertEquals("10 - Riverside - Hillcrest", ((TextView) trips.findViewById(R.id.listTitle)).getText().toString());
+        assertEquals(Arrays.asList("1001", "1002"), Host.rows(list(trips)));
+        // Left and shown again: onCreate does not run again, and the list still reads its rows.
+        controller.pause().stop().restart().start().resume();
         assertEquals(Arrays.asList("1001", "1002"), Host.rows(list(trips)));
     }
 

@@ -25,14 +25,22 @@ import com.google.android.apps.analytics.a.a_2;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import transitserver.TransitServer;
@@ -66,6 +74,33 @@ public final class Host {
 
     public static TransitServer startServer() throws Exception {
         return new TransitServer(new File("src/main/assets/gtfs"), 80).start();
+    }
+
+    /**
+     * A server in the transit server's place that answers each path ending in a key with its text,
+     * 404 otherwise. Where the text has "|", the connection drops there, before the answer ends.
+     */
+    public static HttpServer serve(Map<String, String> answers) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            String answer = answers.keySet().stream().filter(path::endsWith).map(answers::get).findFirst().orElse(null);
+            if (answer == null) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
+            exchange.sendResponseHeaders(200, 0);
+            OutputStream body = exchange.getResponseBody();
+            body.write(answer.split("\\|")[0].getBytes(StandardCharsets.UTF_8));
+            body.flush();
+            if (answer.contains("|")) {
+                throw new IOException("connection dropped");
+            }
+            body.close();
+        });
+        server.start();
+        return server;
     }
 
     /** Runs the services the app started and the main looper until done holds, or fails after 30 s. */
@@ -126,11 +161,16 @@ public final class Host {
 
     /** Taps row position of the list and starts the activity it opened, which must be of type to. */
     public static <T extends Activity> T tap(Activity from, ListView list, int position, Class<T> to) {
+        return open(from, list, position, to).get();
+    }
+
+    /** As tap, and returns the opened activity's controller. */
+    public static <T extends Activity> ActivityController<T> open(Activity from, ListView list, int position, Class<T> to) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position,
                 list.getAdapter().getItemId(position));
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(to.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(to, next).setup().get();
+        return Robolectric.buildActivity(to, next).setup();
     }
 
     /** True once the app has sent a broadcast with this action. */

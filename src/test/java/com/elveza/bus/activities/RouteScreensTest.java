@@ -3,21 +3,35 @@ package com.elveza.bus.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elveza.bus.db.TransitDatabaseHelper;
+import com.elveza.bus.loader.DirectionsLoader;
+import com.elveza.bus.loader.StopTimesLoader;
 import com.norsarel.saskbus.Host;
+import com.sun.net.httpserver.HttpServer;
 import com.norsarel.saskbus.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Map;
 
 import transitserver.TransitServer;
 
@@ -80,6 +94,66 @@ public class RouteScreensTest {
                 "Riverside Loop \u2192 Mill Street \u2192 Market Square \u2192 Library \u2192 Hillcrest Mall",
                 "Hillcrest Mall \u2192 Library \u2192 Market Square \u2192 Mill Street \u2192 Riverside Loop"),
                 Host.rows(Host.page(directions, 0)));
+    }
+
+    @Test
+    public void aRouteWithoutDirectionsKeepsTheEmptyScreen() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DirectionsV2Activity.class)
+                .putExtra("ROUTE_ID", "99").putExtra("ROUTE_NAME", "99 - Nowhere");
+        DirectionsV2Activity directions = Robolectric.buildActivity(DirectionsV2Activity.class, open).setup().get();
+        Host.settle(() -> ShadowLog.getLogsForTag("DirectionsLoaderCallbacks").stream()
+                .anyMatch(l -> l.msg.equals("On Load Finished method completed")));
+        assertEquals(Collections.emptyList(), Host.tabs(directions));
+        assertTrue(Host.noProgressShowing());
+    }
+
+    /** A server whose answers break off after one good line, in the transit server's place until the next. */
+    private HttpServer brokenServer() throws Exception {
+        server.stop();
+        return Host.serve(Map.of(
+                "/directions/10", "{\"1\":{\"0\":[\"101\"]}}",
+                "/trips/10", "[\"10\",\"1\",\"1001\",\"Hillcrest\",\"\",\"0\",\"\",\"\"]\nnot json\n",
+                "/stop_times/101", "[\"1001\",\"7:05:00\",\"7:05:00\",\"101\",\"1\",\"\",\"0\",\"0\",\"\"]\nnot json\n"));
+    }
+
+    private static long rows(String table, String routeOrStop) {
+        SQLiteDatabase db = TransitDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getReadableDatabase();
+        return DatabaseUtils.queryNumEntries(db, table, table.equals("trips") ? "route_id = ?" : "stop_id = ?",
+                new String[] {routeOrStop});
+    }
+
+    @Test
+    public void aBrokenTripsDownloadKeepsNoTripsAndTheNextLoadDownloadsThemAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HttpServer broken = brokenServer();
+        new DirectionsLoader(app, "10").loadInBackground().close();
+        broken.stop(0);
+        assertEquals(0, rows("trips", "10"));
+
+        server = Host.startServer();
+        new DirectionsLoader(app, "10").loadInBackground().close();
+        assertEquals(7, rows("trips", "10"));
+    }
+
+    @Test
+    public void aBrokenStopTimesDownloadKeepsNoTimesAndTheNextLoadDownloadsThemAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TransitDatabaseHelper.getInstance(app).getWritableDatabase().execSQL("INSERT INTO trips (route_id, service_id,"
+                + " _id, direction_id) VALUES ('10', '1', '1001', '0'), ('10', '1', '1002', '0')");
+        Bundle args = new Bundle();
+        args.putString("ROUTE_ID", "10");
+        args.putString("SERVICE_ID", "1");
+        args.putString("DIRECTION_ID", "0");
+        args.putString("STOP_ID", "101");
+        HttpServer broken = brokenServer();
+        new StopTimesLoader(app, args).loadInBackground().close();
+        broken.stop(0);
+        assertEquals(0, rows("stop_times", "101"));
+
+        server = Host.startServer();
+        Cursor times = new StopTimesLoader(app, args).loadInBackground();
+        assertEquals(2, times.getCount());
+        times.close();
     }
 
     @Test

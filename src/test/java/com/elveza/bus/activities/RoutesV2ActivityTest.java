@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.norsarel.saskbus.Host;
 import com.norsarel.saskbus.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import transitserver.TransitServer;
 
@@ -44,7 +46,7 @@ public class RoutesV2ActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        server.stop();
+        if (server != null) server.stop();
         Host.endProcess();
     }
 
@@ -89,5 +91,19 @@ public class RoutesV2ActivityTest {
         RoutesV2Activity activity = firstRun().get();
         assertEquals(Collections.emptyList(), routes(activity));
         assertFalse(activity.getSharedPreferences("configuration", Context.MODE_PRIVATE).contains("init.zip"));
+    }
+
+    @Test
+    public void aDownloadBrokenOffPartWayRecordsNoZip() throws Exception {
+        server.stop();
+        server = null;
+        HttpServer broken = Host.serve(Map.of(".zip", "PK|"));
+        try {
+            RoutesV2Activity activity = firstRun().get();
+            assertEquals(Collections.emptyList(), routes(activity));
+            assertFalse(activity.getSharedPreferences("configuration", Context.MODE_PRIVATE).contains("init.zip"));
+        } finally {
+            broken.stop(0);
+        }
     }
 }

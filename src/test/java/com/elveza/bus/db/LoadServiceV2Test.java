@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.elveza.bus.loader.RoutesLoader;
 import com.norsarel.saskbus.Host;
 
 import org.junit.After;
@@ -63,6 +64,21 @@ public class LoadServiceV2Test {
         app.startService(stopsLoad);
         Host.awaitThreads("Load Stops");
         assertEquals(2, count(helper.getReadableDatabase(), "stops"));
+    }
+
+    @Test
+    public void theRoutesLoadImportsTheZipPastAnEmptyTable() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File zip = new File(app.getCacheDir(), "init.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("calendar.json"));
+            out.putNextEntry(new ZipEntry("routes.json"));
+            out.write("[\"7\",\"AG\",\"7\",\"Ring\",\"\",\"3\",\"\",\"\",\"\"]\n".getBytes(StandardCharsets.UTF_8));
+        }
+        app.getSharedPreferences("configuration", Context.MODE_PRIVATE).edit().putString("init.zip", zip.getPath()).commit();
+        Cursor routes = new RoutesLoader(app).loadInBackground();
+        assertEquals(1, routes.getCount());
+        routes.close();
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.elveza.bus.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.elveza.bus.loader.StopTimesLoader;
@@ -51,6 +53,21 @@ public class TransitDatabaseHelperTest {
             db.execSQL("INSERT INTO directions VALUES (?, '10', '1', 0, ?, ?)", new Object[] {"d" + seq, seq, "s" + seq});
         }
         assertEquals("Stop 0 \u2192 Stop 2 \u2192 Stop 4 \u2192 Stop 6 \u2192 Stop 8", helper.getRouteStopsText("10", "1", "0"));
+    }
+
+    @Test
+    public void anUpgradeFromVersionOneToAnyNewerVersionRecreatesTheTables() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Host.endProcess();
+        app.deleteDatabase("transitv2.db");
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("transitv2.db"), null);
+        old.execSQL("CREATE TABLE routes (_id INTEGER PRIMARY KEY, name TEXT)");
+        old.setVersion(1);
+        old.close();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 3;
+        SQLiteDatabase db = TransitDatabaseHelper.getInstance(app).getWritableDatabase();
+        assertEquals(3, db.getVersion());
+        db.execSQL("INSERT INTO routes (_id, route_short_name, route_long_name, route_type) VALUES ('7', '7', 'Ring', 3)");
     }
 
     @Test
