@@ -116,10 +116,9 @@ public class RouteScreensTest {
                 "/stop_times/101", "[\"1001\",\"7:05:00\",\"7:05:00\",\"101\",\"1\",\"\",\"0\",\"0\",\"\"]\nnot json\n"));
     }
 
-    private static long rows(String table, String routeOrStop) {
+    private static long rows(String table, String column, String value) {
         SQLiteDatabase db = TransitDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getReadableDatabase();
-        return DatabaseUtils.queryNumEntries(db, table, table.equals("trips") ? "route_id = ?" : "stop_id = ?",
-                new String[] {routeOrStop});
+        return DatabaseUtils.queryNumEntries(db, table, column + " = ?", new String[] {value});
     }
 
     @Test
@@ -128,11 +127,11 @@ public class RouteScreensTest {
         HttpServer broken = brokenServer();
         new DirectionsLoader(app, "10").loadInBackground().close();
         broken.stop(0);
-        assertEquals(0, rows("trips", "10"));
+        assertEquals(0, rows("trips", "route_id", "10"));
 
         server = Host.startServer();
         new DirectionsLoader(app, "10").loadInBackground().close();
-        assertEquals(7, rows("trips", "10"));
+        assertEquals(7, rows("trips", "route_id", "10"));
     }
 
     @Test
@@ -148,7 +147,7 @@ public class RouteScreensTest {
         HttpServer broken = brokenServer();
         new StopTimesLoader(app, args).loadInBackground().close();
         broken.stop(0);
-        assertEquals(0, rows("stop_times", "101"));
+        assertEquals(0, rows("stop_times", "stop_id", "101"));
 
         server = Host.startServer();
         Cursor times = new StopTimesLoader(app, args).loadInBackground();

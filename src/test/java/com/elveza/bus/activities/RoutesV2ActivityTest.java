@@ -46,7 +46,7 @@ public class RoutesV2ActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        if (server != null) server.stop();
+        server.stop();
         Host.endProcess();
     }
 
@@ -96,7 +96,6 @@ public class RoutesV2ActivityTest {
     @Test
     public void aDownloadBrokenOffPartWayRecordsNoZip() throws Exception {
         server.stop();
-        server = null;
         HttpServer broken = Host.serve(Map.of(".zip", "PK|"));
         try {
             RoutesV2Activity activity = firstRun().get();
