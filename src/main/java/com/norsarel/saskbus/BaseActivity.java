@@ -7,7 +7,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
-import com.google.android.apps.analytics.a.l;
+import com.google.android.apps.analytics.tracker.TrackedListActivity;
 import com.elveza.bus.db.DatabaseFileLocator;
 
 import java.io.File;
@@ -18,7 +18,7 @@ import lib.changelog.ui.ChangeLogHelper;
  * Base Activity takes care of things such as Analytics,
  * Database Location and Output, etc.
  */
-public class BaseActivity extends l{
+public class BaseActivity extends TrackedListActivity {
 	/**
 	 * Logs every resolved database path before returning it unchanged.
 	 */

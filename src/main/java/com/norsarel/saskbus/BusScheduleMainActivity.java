@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.apps.analytics.a.a_2;
+import com.google.android.apps.analytics.tracker.EasyTracker;
 import com.norsarel.saskbus.adapter.FormattedCursorAdapter;
 import com.norsarel.saskbus.adapter.LabelFormatter;
 import com.norsarel.saskbus.database.TransitDatabase;
@@ -90,7 +90,7 @@ public class BusScheduleMainActivity extends BaseActivity {
 		cursor.close();
 		database.close();
 		// Queues a dispatch of pending tracker data when the screen is destroyed.
-		a_2.a().c();
+		EasyTracker.getInstance().dispatch();
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public class BusScheduleMainActivity extends BaseActivity {
 				
 				e.printStackTrace();
 			}
-			a_2.a().a("install", "showLog", version, 0);
+			EasyTracker.getInstance().trackEvent("install", "showLog", version, 0);
 		}
 		
 	}

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.apps.analytics.a.a_2;
+import com.google.android.apps.analytics.tracker.EasyTracker;
 import com.norsarel.saskbus.adapter.FormattedCursorAdapter;
 import com.norsarel.saskbus.adapter.LabelFormatter;
 import com.norsarel.saskbus.database.TransitDatabase;
@@ -67,7 +67,7 @@ public class HaltsActivity extends BaseActivity {
 		adapter.changeCursor(null);
 		database.close();
 		// Queues a dispatch of pending tracker data on destroy.
-		a_2.a().c();
+		EasyTracker.getInstance().dispatch();
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class HaltsActivity extends BaseActivity {
 		nextActivity.putExtra("ROUTE_ID", routeId);
 		nextActivity.putExtra("ROUTE_NAME", routeName);
 		// The row id is sent both as label text and as the int event value.
-		a_2.a().a("selected", "stop", Long.toString(id), (int)id);
+		EasyTracker.getInstance().trackEvent("selected", "stop", Long.toString(id), (int)id);
 		startActivity(nextActivity);
 	}
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.apps.analytics.a.a_2;
+import com.google.android.apps.analytics.tracker.EasyTracker;
 import com.norsarel.saskbus.adapter.FormattedCursorAdapter;
 import com.norsarel.saskbus.adapter.LabelFormatter;
 import com.norsarel.saskbus.database.TransitDatabase;
@@ -45,7 +45,7 @@ public class PlanActivity extends BaseActivity {
 		super.onDestroy();
 		((FormattedCursorAdapter) getListAdapter()).changeCursor(null);
 		database.close();
-		a_2.a().c();
+		EasyTracker.getInstance().dispatch();
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class PlanActivity extends BaseActivity {
 	
 		super.onListItemClick(l, v, position, id);
 		// A tap only records the row id as event label and value.
-		a_2.a().a("selected", "time", Long.toString(id), (int)id);
+		EasyTracker.getInstance().trackEvent("selected", "time", Long.toString(id), (int)id);
 	}
 
 }

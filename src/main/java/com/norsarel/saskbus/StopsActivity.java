@@ -6,16 +6,16 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.apps.analytics.a.l;
+import com.google.android.apps.analytics.tracker.TrackedListActivity;
 import com.norsarel.saskbus.adapter.FormattedCursorAdapter;
 import com.norsarel.saskbus.adapter.LabelFormatter;
 import com.norsarel.saskbus.database.TransitDatabase;
 
 /**
- * Lists all stops; extends l directly, so it gets tracking but not the BaseActivity menu or
+ * Lists all stops; extends TrackedListActivity directly, so it gets tracking but not the BaseActivity menu or
  * database location.
  */
-public class StopsActivity extends l {
+public class StopsActivity extends TrackedListActivity {
 	
 	/* Class Wide Variables */
 	// Debugging Tag

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.apps.analytics.a.l;
+import com.google.android.apps.analytics.tracker.TrackedListActivity;
 import com.norsarel.saskbus.adapter.FormattedCursorAdapter;
 import com.norsarel.saskbus.adapter.LabelFormatter;
 import com.norsarel.saskbus.database.TransitDatabase;
@@ -13,7 +13,7 @@ import com.norsarel.saskbus.database.TransitDatabase;
 /**
  * Shows times for one stop, taken from the HALT_ID extra.
  */
-public class TimesActivity extends l{
+public class TimesActivity extends TrackedListActivity {
 	private String appName;
 	private TransitDatabase database;
 

@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elveza.bus.db.TransitDatabaseHelper;
-import com.google.android.apps.analytics.a.a_2;
+import com.google.android.apps.analytics.tracker.EasyTracker;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -62,7 +62,7 @@ public final class Host {
     public static void endProcess() throws Exception {
         awaitServices();
         services.clear();
-        for (Class<?> c : new Class<?>[] {TransitDatabaseHelper.class, a_2.class}) {
+        for (Class<?> c : new Class<?>[] {TransitDatabaseHelper.class, EasyTracker.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (f.getType() == c) {
                     f.setAccessible(true);

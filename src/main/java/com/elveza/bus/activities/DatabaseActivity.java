@@ -1,6 +1,5 @@
 package com.elveza.bus.activities;
 
-import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Environment;
@@ -8,7 +7,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.google.android.apps.analytics.a.a_2;
+import com.google.android.apps.analytics.tracker.EasyTracker;
 import com.norsarel.saskbus.R;
 import com.elveza.bus.db.DatabaseFileLocator;
 
@@ -21,7 +20,7 @@ public class DatabaseActivity extends android.support.v4.app.FragmentActivity {
     @Override
     public Object onRetainCustomNonConfigurationInstance() {
     	
-    	a_2.a().b();
+    	EasyTracker.getInstance().trackActivityRetainNonConfigurationInstance();
     	return this;
     }
 
@@ -42,7 +41,7 @@ public class DatabaseActivity extends android.support.v4.app.FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
 
-       a_2.a().a((Context) this);
+       EasyTracker.getInstance().setContext(this);
     }
     
 
@@ -77,13 +76,13 @@ public class DatabaseActivity extends android.support.v4.app.FragmentActivity {
     @Override
     protected void onStart() {
     	super.onStart();
-    	a_2.a().a(this);
+    	EasyTracker.getInstance().trackActivityStart(this);
     }
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		a_2.a().b(this);
+		EasyTracker.getInstance().trackActivityStop(this);
 	}
 	
     /**

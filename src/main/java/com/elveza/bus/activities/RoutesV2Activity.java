@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.View;
 
+import com.google.android.apps.analytics.tracker.EasyTracker;
 import com.norsarel.saskbus.R;
 import com.elveza.bus.db.LoadServiceV2;
 import com.elveza.bus.fragments.RoutesFragment;
@@ -72,8 +73,7 @@ public class RoutesV2Activity extends DatabaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        com.google.android.apps.analytics.a.a_2 t = com.google.android.apps.analytics.a.a_2.a();
-        t.c();
+        EasyTracker.getInstance().dispatch();
     }
 
     @Override
@@ -119,7 +119,7 @@ public class RoutesV2Activity extends DatabaseActivity {
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            com.google.android.apps.analytics.a.a_2.a().a("install", "showLog", version, 0);
+            EasyTracker.getInstance().trackEvent("install", "showLog", version, 0);
 
         } else {
 

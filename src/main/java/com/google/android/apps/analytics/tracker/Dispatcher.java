@@ -1,4 +1,4 @@
-package com.google.android.apps.analytics.a;
+package com.google.android.apps.analytics.tracker;
 
 import android.content.Context;
 
@@ -6,44 +6,44 @@ import android.content.Context;
  * Class which handles all tracking.
  */
 
-public interface h {
+public interface Dispatcher {
 
   /**
    * Setup the tracker.
    */
-  void a(String account, int dispatchPeriod, Context context);
+  void start(String account, int dispatchPeriod, Context context);
 
   /**
-   * Dispatches pending data; i returns the library's result unchanged.
+   * Dispatches pending data; GoogleAnalyticsDispatcher returns the library's result unchanged.
    */
-  boolean a();
+  boolean dispatch();
 
   /**
    * Print out debug info.
    */
-  void b(boolean debug);
+  void setDebug(boolean debug);
 
   /**
    * Do a dry run. 
    */
-  void c(boolean dryRun);
+  void setDryRun(boolean dryRun);
 
   /**
    * Set the sampling rate.
    */
-  void a(int sampleRate);
+  void setSampleRate(int sampleRate);
 
   /**
    * Call at start of each activity (or page).
    * 
    * @param pageName the page for which events are reported
    */
-  void a(String pageName);
+  void trackPageView(String pageName);
 
   /**
    * Whether IP anonymization is requested, as read from the ga_anonymizeIp resource.
    */
-  void a(boolean anonymizeIp);
+  void setAnonymizeIp(boolean anonymizeIp);
 
   /**
    * Track a custom event.
@@ -53,6 +53,6 @@ public interface h {
    * @param label An optional descriptor for the event
    * @param value An optional value associated with the event. Set to 0 if there is no need for a value.
    */
-  void a(String category, String action, String label, int value);
+  void trackEvent(String category, String action, String label, int value);
 
 }

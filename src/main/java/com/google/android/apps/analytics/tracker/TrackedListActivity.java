@@ -1,28 +1,27 @@
-package com.google.android.apps.analytics.a;
+package com.google.android.apps.analytics.tracker;
 
 import android.app.ListActivity;
-import android.content.Context;
 import android.os.Bundle;
 
 /**
  * Activity with Google Analytics tracking included in lifecycle methods.
  */
 
-public class l extends ListActivity {
+public class TrackedListActivity extends ListActivity {
 
   @Override
   protected void onCreate(Bundle instanceState) {
     super.onCreate(instanceState);
     // Configures the tracker once per process; later activities reuse the first application
     // context.
-    a_2.a().a((Context) this);
+    EasyTracker.getInstance().setContext(this);
   }
   
   @Override
   public Object onRetainNonConfigurationInstance() {
     Object result = super.onRetainNonConfigurationInstance();
     // The re-created activity must not count as a new first activity.
-    a_2.a().b();
+    EasyTracker.getInstance().trackActivityRetainNonConfigurationInstance();
     return result;
   }
   
@@ -31,12 +30,12 @@ public class l extends ListActivity {
     super.onStart();
     // Start and stop calls must pair so the active count returns to 0 when every activity has
     // stopped.
-    a_2.a().a(this);
+    EasyTracker.getInstance().trackActivityStart(this);
   }
   
   @Override
   protected void onStop() {
     super.onStop();
-    a_2.a().b(this);
+    EasyTracker.getInstance().trackActivityStop(this);
   }
 }

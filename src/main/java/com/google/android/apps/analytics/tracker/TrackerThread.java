@@ -1,16 +1,16 @@
-package com.google.android.apps.analytics.a;
+package com.google.android.apps.analytics.tracker;
 
 import android.util.Log;
 
 /**
  * Background thread for running runnables.
  */
-class g extends Thread {
-  final a_2 a;
+class TrackerThread extends Thread {
+  final EasyTracker tracker;
 
-  g(a_2 theTracker) {
+  TrackerThread(EasyTracker theTracker) {
     super("TrackerThread");
-    a = theTracker;
+    tracker = theTracker;
   }
 
   /**
@@ -20,7 +20,7 @@ class g extends Thread {
   public void run() {
     while (true) {
       try {
-        Runnable r = (Runnable) a.p.take();
+        Runnable r = (Runnable) tracker.queue.take();
         r.run();
       } catch (InterruptedException e) {
         // Just let it go and retry.

@@ -1,4 +1,4 @@
-package com.google.android.apps.analytics.a;
+package com.google.android.apps.analytics.tracker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,11 +72,11 @@ public class TrackerTest {
     @Test
     public void settingsTheAppDoesNotGiveKeepTheirDefaults() {
         Application app = RuntimeEnvironment.getApplication();
-        k settings = new k(app);
-        assertEquals("UA-00000000-1", settings.a("ga_api_key"));
-        assertEquals(20, settings.a("ga_dispatchPeriod", 20));
-        assertEquals(100, settings.a("ga_sampleRate", 100));
-        assertFalse(settings.b("ga_debug"));
-        assertNull(settings.a(TripsActivity.class.getCanonicalName()));
+        ResourceConfigurationReader settings = new ResourceConfigurationReader(app);
+        assertEquals("UA-00000000-1", settings.getString("ga_api_key"));
+        assertEquals(20, settings.getInt("ga_dispatchPeriod", 20));
+        assertEquals(100, settings.getInt("ga_sampleRate", 100));
+        assertFalse(settings.getBoolean("ga_debug"));
+        assertNull(settings.getString(TripsActivity.class.getCanonicalName()));
     }
 }
