@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.util.Log;
 
-import com.a.a.a.a.a_2;
+import com.commonsware.cwac.loaderex.acl.AbstractCursorLoader;
 import com.elveza.bus.db.TransitDatabaseHelper;
 import com.elveza.bus.net.DownloadUtils;
 import com.elveza.bus.net.UrlUtils;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Lists the directions of one route per service, downloading the route's directions and trips the
  * first time none are stored.
  */
-public class DirectionsLoader extends a_2 {
+public class DirectionsLoader extends AbstractCursorLoader {
 
 	private final String tag = "DirectionsLoader";
 	private String routeId;
@@ -41,7 +41,7 @@ public class DirectionsLoader extends a_2 {
 	}
 
 	@Override
-	protected Cursor r() {
+	protected Cursor buildCursor() {
 		TransitDatabaseHelper helper = TransitDatabaseHelper.getInstance(getContext());
 		Cursor cursor = queryDirections(helper);
 

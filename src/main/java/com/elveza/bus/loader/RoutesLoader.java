@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
 
-import com.a.a.a.a.a_2;
+import com.commonsware.cwac.loaderex.acl.AbstractCursorLoader;
 import com.elveza.bus.db.ImportTypes;
 import com.elveza.bus.db.LoadServiceV2;
 import com.elveza.bus.db.RoutesContract;
@@ -13,7 +13,7 @@ import com.elveza.bus.db.RoutesContract;
 /**
  * Lists all routes. When the routes table is empty it first imports calendar, routes and stops.
  */
-public class RoutesLoader extends a_2 {
+public class RoutesLoader extends AbstractCursorLoader {
 
 	public RoutesLoader(Context context) {
 		super(context);
@@ -36,7 +36,7 @@ public class RoutesLoader extends a_2 {
 	}
 
 	@Override
-	protected Cursor r() {
+	protected Cursor buildCursor() {
 		ContentResolver resolver = getContext().getContentResolver();
 		Cursor cursor = queryRoutes(resolver);
 

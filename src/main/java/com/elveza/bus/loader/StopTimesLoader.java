@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.a.a.a.a.a_2;
+import com.commonsware.cwac.loaderex.acl.AbstractCursorLoader;
 import com.elveza.bus.db.TransitDatabaseHelper;
 import com.elveza.bus.net.UrlUtils;
 
@@ -26,7 +26,7 @@ import org.json.JSONException;
  * Lists departure times for one stop on one route, service and direction. When none match, it
  * downloads that stop's times.
  */
-public class StopTimesLoader extends a_2 {
+public class StopTimesLoader extends AbstractCursorLoader {
 
 	private String routeId;
 	private String serviceId;
@@ -46,7 +46,7 @@ public class StopTimesLoader extends a_2 {
 	}
 
 	@Override
-	protected Cursor r() {
+	protected Cursor buildCursor() {
 		final long startTime = System.currentTimeMillis();
 		TransitDatabaseHelper helper = TransitDatabaseHelper.getInstance(getContext());
 		SQLiteDatabase db = helper.getReadableDatabase();

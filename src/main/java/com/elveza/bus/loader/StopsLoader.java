@@ -5,14 +5,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 
-import com.a.a.a.a.a_2;
+import com.commonsware.cwac.loaderex.acl.AbstractCursorLoader;
 import com.elveza.bus.db.TransitDatabaseHelper;
 
 /**
  * Lists the stops of one route, service and direction in stop order. It reads only the directions
  * rows stored by DirectionsLoader and never downloads.
  */
-public class StopsLoader extends a_2 {
+public class StopsLoader extends AbstractCursorLoader {
 	private String routeId;
 	private String serviceId;
 	private String directionId;
@@ -27,7 +27,7 @@ public class StopsLoader extends a_2 {
 	}
 
 	@Override
-	protected Cursor r() {
+	protected Cursor buildCursor() {
 		Cursor cursor = null;
 			TransitDatabaseHelper helper = TransitDatabaseHelper.getInstance(getContext());
 			SQLiteDatabase db = helper.getReadableDatabase();

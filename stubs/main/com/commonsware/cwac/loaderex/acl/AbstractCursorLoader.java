@@ -1,28 +1,28 @@
 /*
- * Stand-in for the app's cursor-loader base class, whose library is served nowhere: an
- * AsyncTaskLoader of Cursor. It starts loading when started, builds its cursor with r() in the
- * background, delivers it and closes the cursor it replaces.
+ * Stand-in for the cursor-loader base class of CWAC LoaderEx, which no registry here serves: an
+ * AsyncTaskLoader of Cursor. It starts loading when started, builds its cursor with buildCursor()
+ * in the background, delivers it and closes the cursor it replaces.
  */
-package com.a.a.a.a;
+package com.commonsware.cwac.loaderex.acl;
 
 import android.content.Context;
 import android.database.Cursor;
 import android.support.v4.content.AsyncTaskLoader;
 
-public abstract class a_2 extends AsyncTaskLoader<Cursor> {
+public abstract class AbstractCursorLoader extends AsyncTaskLoader<Cursor> {
 
     private Cursor cursor;
 
-    public a_2(Context context) {
+    public AbstractCursorLoader(Context context) {
         super(context);
     }
 
     /** Builds the cursor; runs on the loader's background thread. */
-    protected abstract Cursor r();
+    protected abstract Cursor buildCursor();
 
     @Override
     public Cursor loadInBackground() {
-        Cursor result = r();
+        Cursor result = buildCursor();
         if (result != null) {
             // Fills the cursor's window here rather than on the main thread.
             result.getCount();
