@@ -17,7 +17,7 @@ public class FontLoader {
 		synchronized (fontCache) {
 			if (null != fontCache.get(fontFileName)) {
 				SoftReference ref = (SoftReference) fontCache.get(fontFileName);
-				tf = (Typeface) (ref.get() != null ? ref.get() : null);
+				tf = (Typeface) ref.get();
 			}
 			// Loaded when not cached, or when its soft reference has been cleared.
 			if (tf == null) {

@@ -35,10 +35,7 @@ class JsonLoadTask extends AsyncTask {
             int len = 0;
             byte[] buff = new byte[100 * 1024];
 
-            long total = 0;
-
             while ((len = inflate.read(buff)) != -1) {
-                total += len;
                 baos.write(buff, 0, len);
 
             }
@@ -48,7 +45,6 @@ class JsonLoadTask extends AsyncTask {
             JSONArray array = new JSONArray(baos.toString());
 
             System.out.println("Array" + array);
-            array.length();
             // Throws on an empty array or a first element that is not an object. The catch below
             // logs it.
             array.getJSONObject(0).keys();

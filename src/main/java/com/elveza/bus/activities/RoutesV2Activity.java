@@ -31,11 +31,11 @@ public class RoutesV2Activity extends DatabaseActivity {
     final void showRoutesFragment() {
         android.support.v4.app.FragmentManager fm = this.getSupportFragmentManager();
         // If fragment exists, it's the saved instance, do nothing
-        if ((RoutesFragment) fm.findFragmentById(R.id.routes_list) == null) {
+        if (fm.findFragmentById(R.id.routes_list) == null) {
             FragmentTransaction ft = fm.beginTransaction();
             ft.add(R.id.routes_list, new RoutesFragment());
             // fade transition
-            ft.setTransition(4099);
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
             ft.commit();
             View v = findViewById(R.id.routes_list);
             v.setVisibility(View.VISIBLE);

@@ -41,7 +41,6 @@ public class DatabaseFileLocator {
 			databaseFile = context.getDatabasePath(fileName);
 		}
         File parentDir = databaseFile.getParentFile();
-        parentDir.isDirectory();
         if(!parentDir.exists()){
             parentDir.mkdir();
         }

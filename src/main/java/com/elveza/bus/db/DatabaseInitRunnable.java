@@ -5,7 +5,6 @@ class DatabaseInitRunnable implements Runnable{
 
 	@Override
     public void run() {
-		System.currentTimeMillis();
 		TransitDatabaseHelper helper = TransitDatabaseHelper
 				.getInstance(service.getBaseContext());
 		if (null != helper)

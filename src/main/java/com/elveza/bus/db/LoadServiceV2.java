@@ -225,8 +225,7 @@ public class LoadServiceV2 extends IntentService {
 						int countHint = (int) Math.min(Math.max(entry.getSize(), 1), 8192);
 
 						TransitDatabaseHelper dbHelper = TransitDatabaseHelper.getInstance(context);
-						long startTime = System.currentTimeMillis();
-						int totalRowsRead = LoadServiceV2.importJsonLines(dbHelper,tableName, columns, inStream, countHint);
+						LoadServiceV2.importJsonLines(dbHelper,tableName, columns, inStream, countHint);
 					} finally {
 						zip.close();
 					}

@@ -192,7 +192,6 @@ public class TransitDatabaseHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		long startTime = System.currentTimeMillis();
-		new DatabaseInitializer();
 		try {
 			db.setLockingEnabled(false);
 			db.beginTransaction();

@@ -25,7 +25,7 @@ public class RouteDirectionsFragment extends ListFragment {
 
     /**
      * Both lists are stored with putStringArrayList, so they must hold Strings. The keys must
-     * match those read in d(Bundle) and openStops.
+     * match those read in onActivityCreated and openStops.
      */
     public static Fragment newInstance(int position, String routeId, String routeName, String serviceId, ArrayList directions, ArrayList services) {
         RouteDirectionsFragment f = new RouteDirectionsFragment();
@@ -79,9 +79,6 @@ public class RouteDirectionsFragment extends ListFragment {
         // arguments Bundle if present.
 
         Bundle extras = getActivity().getIntent().getExtras();
-        if (extras == null) {
-            extras = null;
-        }
         Bundle args = getArguments();
         // The arguments replace the intent extras whole and are not merged: a key missing from the
         // arguments reads as null even if the intent has it.

@@ -52,6 +52,6 @@ class RoutesLoaderCallbacks implements LoaderManager.LoaderCallbacks {
     @Override
     public void onLoadFinished(Loader loader, Object data) {
         // The loaded data must be a Cursor or this cast throws.
-        this.handleLoadFinished((Loader) loader, (Cursor) data);
+        this.handleLoadFinished(loader, (Cursor) data);
     }
 }

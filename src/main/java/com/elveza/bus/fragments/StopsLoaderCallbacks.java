@@ -34,6 +34,6 @@ public class StopsLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 
     @Override
     public void onLoadFinished(Loader loader, Object data) {
-        this.handleLoadFinished((Loader) loader, (Cursor) data);
+        this.handleLoadFinished(loader, (Cursor) data);
     }
 }

@@ -36,6 +36,6 @@ public class TimesLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 
     @Override
     public void onLoadFinished(Loader loader, Object data) {
-        this.handleLoadFinished((Loader) loader, (Cursor) data);
+        this.handleLoadFinished(loader, (Cursor) data);
     }
 }

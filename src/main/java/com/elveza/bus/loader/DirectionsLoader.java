@@ -102,7 +102,6 @@ public class DirectionsLoader extends AbstractCursorLoader {
 	}
 
 	private void importTrips() {
-		final long startTime = System.currentTimeMillis();
 		try {
 			String urlString = UrlUtils.getTripsUrl(getContext(), routeId);
 			URL url = new URL(urlString);
@@ -125,10 +124,8 @@ public class DirectionsLoader extends AbstractCursorLoader {
 						"trip_headsign", "trip_short_name", "direction_id",
 						"block_id", "shape_id" };
 				String line;
-				int tripsIndex = 0;
 				// Each line is a JSON array holding one trip's values in field order
 				while ((line = reader.readLine()) != null) {
-					tripsIndex++;
 					JSONArray json = new JSONArray(line);
 
 					tripsInserter.prepareForInsert();

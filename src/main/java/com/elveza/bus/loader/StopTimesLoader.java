@@ -47,15 +47,12 @@ public class StopTimesLoader extends AbstractCursorLoader {
 
 	@Override
 	protected Cursor buildCursor() {
-		final long startTime = System.currentTimeMillis();
 		TransitDatabaseHelper helper = TransitDatabaseHelper.getInstance(getContext());
 		SQLiteDatabase db = helper.getReadableDatabase();
 		Cursor cursor = queryStopTimes(db);
 
 		// IMPORT DATA
 		if (cursor.getCount() == 0) {
-			final long callTime = System.currentTimeMillis();
-
 			// The download is keyed by stop only, so it stores times for every trip at the stop.
 			// If stored times exist but none match these filters, each load downloads them again
 			// and replaces them.
@@ -91,7 +88,6 @@ public class StopTimesLoader extends AbstractCursorLoader {
 	}
 
 	private void importStopTimes() {
-		final long startTime = System.currentTimeMillis();
 		try {
 			String urlString = UrlUtils.getStopTimesUrl(getContext(), stopId);
 			URL url = new URL(urlString);
@@ -114,10 +110,8 @@ public class StopTimesLoader extends AbstractCursorLoader {
 						"stop_headsign", "pickup_type", "drop_off_type",
 						"shape_dist_traveled" };
 				String line;
-				int stopTimesIndex = 0;
 				// Each line is a JSON array holding one stop time's values in field order
 				while ((line = reader.readLine()) != null) {
-					stopTimesIndex++;
 					JSONArray json = new JSONArray(line);
 
 					stopTimesInserter.prepareForInsert();

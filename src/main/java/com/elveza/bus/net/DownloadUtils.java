@@ -24,12 +24,10 @@ public final class DownloadUtils {
 			InputStream in = new BufferedInputStream(urlConnection.getInputStream());
 			// available() only sizes the initial buffer. The loop reads until end of stream.
 			ByteArrayOutputStream out = new ByteArrayOutputStream(in.available());
-			long bytesIn = 0;
 			byte[] buffer = new byte[100 * 1024];			
 			int len= in.read(buffer);
 			while(len != -1)
 			{
-				bytesIn += len;
 				out.write(buffer, 0, len);
 				len= in.read(buffer);
 			}				

@@ -21,10 +21,6 @@ public class ViewHolder
 
 	void bind(Cursor cursor, LabelFormatter formatter)
 	{
-		int i = cursor.getColumnCount();
-		String[] cname = cursor.getColumnNames();
-		int id = cursor.getColumnIndex("_id");
-		String idval = cursor.getString(0);
 		label.setText(formatter.format(cursor));
 	}
 

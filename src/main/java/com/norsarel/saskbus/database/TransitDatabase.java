@@ -199,7 +199,6 @@ public class TransitDatabase extends SQLiteOpenHelper {
 	 */
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		final String path = db.getPath();
 		DatabaseInitializer databaseInitializer = new DatabaseInitializer();
 		databaseInitializer.createSchema(db);
 		startLoadService("Initialization");
