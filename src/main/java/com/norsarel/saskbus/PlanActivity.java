@@ -29,13 +29,13 @@ public class PlanActivity extends BaseActivity {
 		// Extras must be present and carry HALT_ID and ROUTE_NAME, as HaltsActivity supplies.
 		Bundle extras = getIntent().getExtras();
 		
-		long hStop_id = extras.getLong("HALT_ID");
+		long haltId = extras.getLong("HALT_ID");
 
 		database = new TransitDatabase(this);
 		TextView tv =  (TextView) findViewById(R.id.listTitle);
 		// Title is route name, " > ", then stop label, e.g. "Route 8 > Main St".
-		tv.setText(extras.getString("ROUTE_NAME")+" > "+database.getHaltLabel(hStop_id));
-		FormattedCursorAdapter adapter = new FormattedCursorAdapter(this, database.getPlans(hStop_id) ,LabelFormatter.dateFormatter() );
+		tv.setText(extras.getString("ROUTE_NAME")+" > "+database.getHaltLabel(haltId));
+		FormattedCursorAdapter adapter = new FormattedCursorAdapter(this, database.getPlans(haltId) ,LabelFormatter.dateFormatter() );
 		setListAdapter(adapter);
 
 	}

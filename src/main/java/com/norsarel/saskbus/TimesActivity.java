@@ -27,13 +27,13 @@ public class TimesActivity extends TrackedListActivity {
 		// label".
 		Bundle extras = getIntent().getExtras();
 		
-		long h_id = extras.getLong("HALT_ID");
+		long haltId = extras.getLong("HALT_ID");
 		
 		database = new TransitDatabase(this);
 		TextView tv =  (TextView) findViewById(R.id.listTitle);
-		tv.setText(extras.getString("ROUTE_NAME")+" > "+database.getHaltLabel(h_id));
+		tv.setText(extras.getString("ROUTE_NAME")+" > "+database.getHaltLabel(haltId));
 		// Rows come from getPlaceholder and are formatted as dates.
-		FormattedCursorAdapter adapter = new FormattedCursorAdapter(this, database.getPlaceholder(h_id),LabelFormatter.dateFormatter());
+		FormattedCursorAdapter adapter = new FormattedCursorAdapter(this, database.getPlaceholder(haltId),LabelFormatter.dateFormatter());
 		setListAdapter(adapter);
 		
 		

@@ -45,14 +45,14 @@ class DirectionsLoaderCallbacks implements LoaderManager.LoaderCallbacks {
     }
 
     /**
-     * Displays the onTransfers with showDirections() and dismisses the progress dialog
-     * @param onTransfers the loaded directions
+     * Displays the directions with showDirections() and dismisses the progress dialog
+     * @param directions the loaded directions
      */
-    public void onLoadFinished(Loader loader, Cursor onTransfers) {
+    public void onLoadFinished(Loader loader, Cursor directions) {
         // Directions are shown before the dialog is dismissed. onStart created the dialog, so it
         // is non-null even if it was never shown.
         Log.i(getLogTag(), "On Load Finished");
-        activity.showDirections(onTransfers);
+        activity.showDirections(directions);
         activity.progressDialog.dismiss();
         Log.i(getLogTag(), "On Load Finished method completed");
     }

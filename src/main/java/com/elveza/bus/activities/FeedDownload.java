@@ -24,7 +24,7 @@ public class FeedDownload extends Activity {
         downloadTask.execute(new String[]{url});
     }
 
-    final void downloadMessagePack() {
+    final void loadZippedJson() {
         String url = getString(R.string.feed_url);
         JsonLoadTask loadTask = new JsonLoadTask(this);
         loadTask.execute(new String[]{url});

@@ -15,7 +15,7 @@ class MsgPackButtonListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		download.downloadMessagePack();
+		download.loadZippedJson();
 	}
 
 }

@@ -48,8 +48,8 @@ public class StopTimesPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public CharSequence getPageTitle(int position) {
-		// Null when stopNames has no name for this service id.
-		return (CharSequence) activity.stopNames.get(activity.services.get(position));
+		// Null when serviceNames has no name for this service id.
+		return (CharSequence) activity.serviceNames.get(activity.services.get(position));
 	}
 
 }

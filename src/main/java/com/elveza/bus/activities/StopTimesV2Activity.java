@@ -26,7 +26,7 @@ public class StopTimesV2Activity extends DatabaseActivity {
     /**
      * Maps service id to a display name; StopTimesPagerAdapter uses it for tab titles.
      */
-    HashMap stopNames;
+    HashMap serviceNames;
     private TabPageIndicator tabIndicator;
     String stopId;
     /**
@@ -87,7 +87,7 @@ public class StopTimesV2Activity extends DatabaseActivity {
         tv.setText("Times");
         viewPager = (ViewPager) findViewById(R.id.pager);
         tabIndicator = (TabPageIndicator) findViewById(R.id.indicator);
-        stopNames = TransitDatabaseHelper.getInstance(getBaseContext()).getServiceDays();
+        serviceNames = TransitDatabaseHelper.getInstance(getBaseContext()).getServiceDays();
 
 
         viewPager = (ViewPager) findViewById(R.id.pager);

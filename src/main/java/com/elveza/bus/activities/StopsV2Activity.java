@@ -20,7 +20,7 @@ public class StopsV2Activity extends DatabaseActivity {
 
     private ViewPager viewPager;
     private TabPageIndicator tabIndicator;
-    HashMap stopNames;
+    HashMap serviceNames;
     String routeId;
     ArrayList services;
     private String serviceId;
@@ -37,7 +37,7 @@ public class StopsV2Activity extends DatabaseActivity {
         viewPager = (ViewPager) findViewById(R.id.pager);
         tabIndicator = (TabPageIndicator) findViewById(R.id.indicator);
         // Maps service id to a display name; StopsPagerAdapter uses it for tab titles.
-        stopNames = TransitDatabaseHelper.getInstance(getBaseContext()).getServiceDays();
+        serviceNames = TransitDatabaseHelper.getInstance(getBaseContext()).getServiceDays();
 
 
     }

@@ -103,8 +103,8 @@ public class RouteDirectionsFragment extends ListFragment {
         // is set.
         for (String directionId : (ArrayList<String>) directions) {
             String stopsText = tdbh.getRouteStopsText(this.routeId, this.serviceId, directionId);
-            DirectionItem n = new DirectionItem(directionId, stopsText);
-            items.add(n);
+            DirectionItem item = new DirectionItem(directionId, stopsText);
+            items.add(item);
             Log.e("Listing Directions:", stopsText);
         }
         // ArrayAdapter shows each DirectionItem's toString() in R.id.text1.

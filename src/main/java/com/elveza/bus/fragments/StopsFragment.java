@@ -86,9 +86,9 @@ public class StopsFragment extends ListFragment {
         Bundle args = this.getArguments();
 
         this.setListAdapter(this.adapter);
-        StopsLoaderCallbacks tlc = new StopsLoaderCallbacks(this);
+        StopsLoaderCallbacks callbacks = new StopsLoaderCallbacks(this);
         // Loader id 3 is given the whole argument Bundle.
-        this.getLoaderManager().initLoader(3, args, tlc);
+        this.getLoaderManager().initLoader(3, args, callbacks);
     }
 
 }

@@ -47,10 +47,10 @@ public class TimesFragment extends ListFragment {
         Bundle args = this.getArguments();
 
         this.setListAdapter(this.adapter);
-        TimesLoaderCallbacks tlc = new TimesLoaderCallbacks(this);
+        TimesLoaderCallbacks callbacks = new TimesLoaderCallbacks(this);
         // Loader id 4 differs from the ids used by the routes (0) and stops (3) lists. The whole
         // argument Bundle goes to the loader.
-        this.getLoaderManager().initLoader(4, args, tlc);
+        this.getLoaderManager().initLoader(4, args, callbacks);
     }
 
 
