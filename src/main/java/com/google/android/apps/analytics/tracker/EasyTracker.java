@@ -52,7 +52,7 @@ public class EasyTracker {
    * Work is queued only after loadConfiguration() found an API key; until then, or with no key at
    * all, the runnable is dropped.
    */
-  private void queue(Runnable runnable) {
+  private void enqueue(Runnable runnable) {
     if (enabled) {
       synchronized (queueLock) {
         queue.add(runnable);
@@ -104,7 +104,7 @@ public class EasyTracker {
 
     boolean wasFirst = isFirstActivity;
     isFirstActivity = false;
-    queue(new ActivityStartRunnable(this, wasFirst, activity));
+    enqueue(new ActivityStartRunnable(this, wasFirst, activity));
   }
 
   public void setContext(Context context) {
@@ -121,7 +121,7 @@ public class EasyTracker {
   }
 
   public void trackEvent(String category, String action, String label, int value) {
-    queue(new TrackEventRunnable(this, category, action, label, value));
+    enqueue(new TrackEventRunnable(this, category, action, label, value));
   }
 
   /**
@@ -142,14 +142,14 @@ public class EasyTracker {
     isFirstActivity = startedActivities == 0;
 
     boolean wasLast = isFirstActivity;
-    queue(new ActivityStopRunnable(this, wasLast));
+    enqueue(new ActivityStopRunnable(this, wasLast));
   }
 
   /**
    * Queues a dispatch of the pending events.
    */
   public void dispatch() {
-    queue(new DispatchRunnable(this));
+    enqueue(new DispatchRunnable(this));
   }
 
   /**
@@ -177,6 +177,6 @@ public class EasyTracker {
    * Queues the dispatcher configuration.
    */
   private void configureDispatcher() {
-    queue(new ConfigureDispatcherRunnable(this));
+    enqueue(new ConfigureDispatcherRunnable(this));
   }
 }
