@@ -12,8 +12,8 @@ import com.norsarel.saskbus.adapter.LabelFormatter;
 import com.norsarel.saskbus.database.TransitDatabase;
 
 /**
- * Lists all stops; extends TrackedListActivity directly, so it gets tracking but not the BaseActivity menu or
- * database location.
+ * Lists all stops; extends TrackedListActivity directly, so it gets tracking but not the
+ * BaseActivity menu or database location.
  */
 public class StopsActivity extends TrackedListActivity {
 	
